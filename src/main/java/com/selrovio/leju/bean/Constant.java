@@ -1,0 +1,22 @@
+package com.selrovio.leju.bean;
+
+/**
+ * String keys shared across the app. Readers match these exact values, so renaming one breaks
+ * them.
+ */
+public class Constant {
+    //new friends
+    public static final String NEW_FRIENDS_USERNAME = "item_new_friends";
+    public static final String GROUP_USERNAME = "item_groups";
+    public static final String CHAT_ROOM = "item_chatroom";
+    public static final String CHAT_ROBOT = "item_robots";
+
+    
+    //account be removed
+    public static final String ACCOUNT_REMOVED = "account_removed";
+    
+    public static final String MESSAGE_ATTR_IS_VOICE_CALL = "is_voice_call";
+    public static final String MESSAGE_ATTR_IS_VIDEO_CALL = "is_video_call";
+    
+    public static final String MESSAGE_ATTR_ROBOT_MSGTYPE = "msgtype";
+}

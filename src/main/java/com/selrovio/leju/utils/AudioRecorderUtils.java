@@ -1,0 +1,107 @@
+package com.selrovio.leju.utils;
+
+import android.media.AudioFormat;
+import android.media.AudioRecord;
+import android.media.MediaRecorder;
+import android.os.Environment;
+
+import java.io.BufferedOutputStream;
+import java.io.DataOutputStream;
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+
+public class AudioRecorderUtils {
+	AudioRecord mRecorder;
+	final String path;
+	final String tempFile = Environment.getExternalStorageDirectory() + "/my/voice.raw";
+	private int bufferSize;
+	private short[] mBuffer;
+
+	private boolean isRecording = false;
+
+	final MediaRecorder recorder = new MediaRecorder();
+
+	public AudioRecorderUtils(String path) {
+		this.path = sanitizePath(path);
+	}
+
+	private String sanitizePath(String path) {
+		if (!path.startsWith("/")) {
+			path = "/" + path;
+		}
+		if (!path.contains(".")) {
+			path += ".raw";
+		}
+		return Environment.getExternalStorageDirectory().getAbsolutePath() + "/my" + path;
+	}
+
+	private static int SAMPLE_RATE_IN_HZ = 8000;
+	private Double mDouble;
+
+	public void start() throws IOException {
+		bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.ENCODING_PCM_16BIT);
+		mBuffer = new short[bufferSize];
+		mRecorder = new AudioRecord(MediaRecorder.AudioSource.MIC, 16000, AudioFormat.CHANNEL_IN_MONO,
+				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+		isRecording = true;
+		mRecorder.startRecording();
+		int v = 0;
+        int r=mRecorder.read(mBuffer, 0,bufferSize); 
+		// mean of the squared samples of the first buffer, kept as the amplitude
+		for (int i = 0; i < mBuffer.length; i++) {
+			v +=mBuffer[i]*mBuffer[i];
+		}
+		String a=String.valueOf((float)v/r);
+		mDouble = Double.parseDouble(a);
+		File file = new File(tempFile);
+		startBufferedWrite(file);
+
+	}
+
+	public void stop() throws IOException {
+		isRecording = false;
+		mRecorder.stop();
+	}
+
+	private void startBufferedWrite(final File file) {
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				DataOutputStream output = null;
+				try {
+					output = new DataOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
+					while (isRecording) {
+						int readSize = mRecorder.read(mBuffer, 0, mBuffer.length);
+						for (int i = 0; i < readSize; i++) {
+							output.writeShort(mBuffer[i]);
+						}
+					}
+				} catch (IOException e) {
+				} finally {
+					if (output != null) {
+						try {
+							output.flush();
+						} catch (IOException e) {
+						} finally {
+							try {
+								output.close();
+							} catch (IOException e) {
+							}
+						}
+					}
+				}
+			}
+		}).start();
+
+	}
+
+	public double getAmplitude() {
+		if (mRecorder != null)
+			return mDouble;
+		else
+			return 0;
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.selrovio.lezhai;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
