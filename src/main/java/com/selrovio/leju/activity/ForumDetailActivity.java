@@ -201,11 +201,11 @@ public class ForumDetailActivity extends Activity{
 				//获取传递过来的map
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				//判断是否成功
-				if (map.get("flag").equals("succ")){
+				if ("succ".equals(map.get("flag"))){
 					//获取bean
 					forum = (Forum) map.get("forummsg");
 					//获取创建时间
-					String mTimeString = forum.getTime();
+					long mTimeString = forum.getTime();
 					//转化时间格式
 					String str = TimeUtils.getDateToString1(mTimeString);
 					//显示标题

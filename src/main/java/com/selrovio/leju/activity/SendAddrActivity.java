@@ -144,7 +144,7 @@ public class SendAddrActivity extends Activity {
 			if (msg.what == 1001) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				mAddrList = (List<GetAddr>) map.get("list");
-				if (map.get("list") != null) {
+				if (mAddrList != null && !mAddrList.isEmpty()) {
 					mAddrEditText.setText(mAddrList.get(0).getAddr());
 					mNameEditText.setText(mAddrList.get(0).getName());
 					mPhoneEditText.setText(mAddrList.get(0).getMobile());

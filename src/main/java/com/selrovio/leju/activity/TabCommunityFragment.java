@@ -76,7 +76,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(getActivity(), PublishedActivity.class);
+				Intent intent = new Intent(getActivity(), WriteForumActivity.class);
 				startActivityForResult(intent, 1);
 			}
 		});

@@ -77,7 +77,7 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener{
 				// other value opens shop management. This reads the user captured in onCreateView,
 				// not the one re-read in onResume.
 				if(user.getShopid().equals("0")){
-					Intent jionIntent = new Intent(v.getContext(),JionBusinessActivity.class);
+					Intent jionIntent = new Intent(v.getContext(),JoinApplyActivity.class);
 					startActivity(jionIntent);
 				}else {
 					Intent managerIntent = new Intent(v.getContext(),BusinessManagerActivity.class);

@@ -86,7 +86,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 			
 			@Override
 			public void onClick(View v) {
-				Intent intent = new Intent(VillageForumActivity.this, PublishedActivity.class);
+				Intent intent = new Intent(VillageForumActivity.this, WriteForumActivity.class);
 				startActivity(intent);
 			}
 		});

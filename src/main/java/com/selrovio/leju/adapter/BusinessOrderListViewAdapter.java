@@ -191,12 +191,12 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 		public void handleMessage(Message msg)
 		{
 			Map <String , Object > BusinessOrderMap;
-			// Code 1001 carries a map whose "message" entry is shown as is. Every other code is
+			// Code 1001 carries a map whose "info" entry is shown as is. Every other code is
 			// reported as a network error.
 			if(msg.what==1001)
 			{
 				BusinessOrderMap = (HashMap <String , Object >)msg.obj;
-				String infor = (String) BusinessOrderMap.get("message");
+				String infor = (String) BusinessOrderMap.get("info");
 				Toast.makeText(mContext, infor, Toast.LENGTH_SHORT).show();
 			}
 			else{

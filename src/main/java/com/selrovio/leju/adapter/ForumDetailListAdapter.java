@@ -71,8 +71,8 @@ public class ForumDetailListAdapter extends BaseAdapter {
 			holder = (MyViewHolder) v.getTag();
 		}
 		
-		// Post time comes as an int and is formatted by getDateToString.
-		int postTime = list.get(position).getTime();
+		// Post time comes as a long and is formatted by getDateToString.
+		long postTime = list.get(position).getTime();
 		String time = TimeUtils.getDateToString(postTime);
 		holder.mContentTextView.setText(list.get(position).getContents());
 		holder.mTimeTextView.setText(time);

@@ -43,6 +43,8 @@ public class AppShared {
             user.setHxId(sp.getString("user_hxid", ""));
             user.setHxPassword(sp.getString("user_hxpass", ""));
             user.setShopid(sp.getString("shop_id", ""));
+            user.setId(sp.getString("user_id", ""));
+            user.setToken(sp.getString("user_token", ""));
         }
 
         return user;
@@ -80,6 +82,8 @@ public class AppShared {
         // If getShopid returns null, the concatenation stores the text "null", and getUserInfo
         // reads that back unchanged.
         editor.putString("shop_id", user.getShopid() + "");
+        editor.putString("user_id", user.getId());
+        editor.putString("user_token", user.getToken());
         // commit writes synchronously, so the values are persisted when this returns.
         editor.commit();
     }

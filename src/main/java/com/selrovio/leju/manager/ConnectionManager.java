@@ -245,7 +245,7 @@ public class ConnectionManager extends BaseConnectionManager {
 		// listener, and hands it to pool. The listener is still built the same way as everywhere
 		// else, with this method's own integer.
 		HttpRequest request = new HttpRequest(mContext,
-				"https://www.app-backend.example/App/passport/liuregister", params, listener);
+				"http://www.shop-service.example/App/passport/liuregister", params, listener);
 		// The outcome is reported through listener, which wraps the caller's Handler, not through
 		// a return value.
 		pool.executeTask(request);

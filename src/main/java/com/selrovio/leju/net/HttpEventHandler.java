@@ -695,6 +695,7 @@ public class HttpEventHandler implements HttpRequestListener {
 		} else if (aStatus == 0) {
 			String message2 = aObject.getString("info");
 			apjMap.put("message2", message2);
+			handleSuccess(apjMap);
 		} else {
 			handleParseError();
 		}
@@ -1455,9 +1456,9 @@ public class HttpEventHandler implements HttpRequestListener {
 				aMsg.setId(jsonArray.getJSONObject(i).getString("id"));
 				aMsg.setName(jsonArray.getJSONObject(i).getString("title"));
 				aMsg.setPrice(jsonArray.getJSONObject(i).getString("amount"));
-				// Every coupon from this event gets status "0", whatever the response contains.
-				// parseQuanList reads the real status instead.
-				aMsg.setStatus("0");
+				// The claim list carries no status, so every coupon from this event is marked valid
+				// ("1"); "0" would show it as expired. parseQuanList reads the real status instead.
+				aMsg.setStatus("1");
 				aMsg.setTime(jsonArray.getJSONObject(i).getString("expire_date"));
 				aResultList.add(aMsg);
 			}

@@ -168,7 +168,7 @@ public class MultiUpload {
 								map.put("token",user.getToken());
 								map.put("cate_id",cate_id);
 								
-								ConnectionManager.getManager().SendOrderRequest(map,handler);			
+								ConnectionManager.getManager().SendOrderRequest(map,mOrderHandler);			
 							}						
 						} catch (JSONException e1) {
 							e1.printStackTrace();

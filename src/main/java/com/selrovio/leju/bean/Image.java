@@ -1,0 +1,13 @@
+package com.selrovio.leju.bean;
+
+public class Image {
+	private String url;
+
+	public String getUrl() {
+		return url;
+	}
+
+	public void setUrl(String url) {
+		this.url = url;
+	}
+}
