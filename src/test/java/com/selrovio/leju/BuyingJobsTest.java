@@ -75,10 +75,12 @@ public class BuyingJobsTest {
 		SendTimeActivity time = start(SendTimeActivity.class, shadowOf(first).getNextStartedActivity());
 		time.findViewById(R.id.send_time_edit).performClick();
 		android.app.Dialog picker = ShadowDialog.getLatestDialog();
-		((TimePicker) picker.findViewById(R.id.timepicker)).setHour(18);
+		TimePicker clock = picker.findViewById(R.id.timepicker);
+		clock.setHour(18);
+		clock.setMinute(30);
 		picker.findViewById(R.id.picker_dimiss).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(text(time, R.id.send_time_edit), text(time, R.id.send_time_edit).endsWith("  18:0"));
+		assertTrue(text(time, R.id.send_time_edit).endsWith("  18:30"));
 
 		// the order screen reads the addresses when it opens, so buy again to see the new one
 		SubmitOrderActivity order = buyWithAddress();
@@ -87,6 +89,7 @@ public class BuyingJobsTest {
 		Intent payment = pay(order, R.id.rb_huodao);
 		Activity wx = start(WXPayEntryActivity.class, payment);
 		shadowOf(order).receiveResult(payment, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 		AlertDialog answer = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(shadowOf(answer).getMessage().toString().startsWith("fail\nunpaid"));
 
@@ -112,8 +115,8 @@ public class BuyingJobsTest {
 		assertEquals("未付款", ((TextView) row.findViewById(R.id.myorder_ifpay)).getText().toString());
 		assertEquals("数量：1", ((TextView) row.findViewById(R.id.text_order_num)).getText().toString());
 		row.findViewById(R.id.myorder_all).performClick();
-		await("payment screen", () -> shadowOf(mine).peekNextStartedActivityForResult() != null);
-		Intent payment = shadowOf(mine).getNextStartedActivityForResult().intent;
+		await("payment screen", () -> shadowOf(mine).peekNextStartedActivity() != null);
+		Intent payment = shadowOf(mine).getNextStartedActivity();
 		assertEquals(WXPayEntryActivity.class.getName(), payment.getComponent().getClassName());
 		assertTrue(payment.getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).length() > 0);
 	}
@@ -164,8 +167,8 @@ public class BuyingJobsTest {
 	private static Intent pay(SubmitOrderActivity order, int way) {
 		order.findViewById(way).performClick();
 		order.findViewById(R.id.submit_pay_btn).performClick();
-		await("payment screen", () -> shadowOf(order).peekNextStartedActivityForResult() != null);
-		return shadowOf(order).getNextStartedActivityForResult().intent;
+		await("payment screen", () -> shadowOf(order).peekNextStartedActivity() != null);
+		return shadowOf(order).getNextStartedActivity();
 	}
 
 	@SuppressWarnings("unchecked")

@@ -36,13 +36,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Map;
 import java.util.Set;
 
@@ -109,15 +107,15 @@ public class CommunityJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		ListHolder list = main.findViewById(R.id.forum_listview);
 		main.findViewById(R.id.write_forum).performClick();
-		IntentForResult started = shadowOf(main).getNextStartedActivityForResult();
-		WriteForumActivity write = Robolectric.buildActivity(WriteForumActivity.class, started.intent).setup().get();
+		Intent started = shadowOf(main).getNextStartedActivity();
+		WriteForumActivity write = Robolectric.buildActivity(WriteForumActivity.class, started).setup().get();
 		String title = "新帖" + System.nanoTime();
 		((EditText) write.findViewById(R.id.edit_title)).setText(title);
 		((EditText) write.findViewById(R.id.edit_content)).setText("大家好");
 		write.findViewById(R.id.btn_write_forum).performClick();
 		await("post sent", write::isFinishing);
 		assertEquals(11, shadowOf(write).getResultCode());
-		shadowOf(main).receiveResult(started.intent, 11, null);
+		shadowOf(main).receiveResult(started, 11, null);
 		await("list with the post", () -> indexOf(posts(list), title) >= 0);
 	}
 
@@ -128,14 +126,8 @@ public class CommunityJobsTest {
 		ListView list = mine.findViewById(R.id.myforum_list);
 		await("my posts", () -> list.getAdapter() != null);
 		assertEquals(View.GONE, mine.findViewById(R.id.no_data_layout).getVisibility());
-		int at = -1;
-		for (int i = 0; i < list.getAdapter().getCount(); i++) {
-			if (text(list.getAdapter().getView(i, null, list), R.id.myforum_textname).equals(title)) {
-				at = i;
-			}
-		}
-		assertTrue(at >= 0);
-		View row = list.getAdapter().getView(at, null, list);
+		View row = list.getAdapter().getView(indexOf(list.getAdapter(), title), null, list);
+		assertEquals(title, text(row, R.id.myforum_textname));
 		assertEquals("我的帖子", text(row, R.id.myforum_textinfo));
 		assertEquals("0", text(row, R.id.forum_zan_num));
 	}
@@ -178,8 +170,10 @@ public class CommunityJobsTest {
 		await("second answer", () -> ShadowToast.shownToastCount() == 2);
 		assertFalse("点赞成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("1", text(rows.getView(at, null, list), R.id.forum_zan_num));
-		List<Forum> server = forumList();
-		assertEquals(1, server.get(indexOf(server, title)).getGoodnum());
+		// the server counted it once: the list opened again shows 1
+		ListHolder again = Robolectric.buildActivity(VillageForumActivity.class).setup().get().findViewById(R.id.forum_listview);
+		await("list again", () -> indexOf(posts(again), title) >= 0);
+		assertEquals(1, ((Forum) posts(again).getItem(indexOf(posts(again), title))).getGoodnum());
 	}
 
 	private ForumDetailActivity openPost(String id) {
@@ -194,12 +188,6 @@ public class CommunityJobsTest {
 		return title;
 	}
 
-	@SuppressWarnings("unchecked")
-	private List<Forum> forumList() {
-		return (List<Forum>) ask(ConnectionManager.getManager()::ForumListRequest,
-				"uid", user.getId(), "token", user.getToken(), "communityid", "1", "p", 1, "num", 10).get("message");
-	}
-
 	private static ListAdapter posts(ListView list) {
 		return ((HeaderViewListAdapter) list.getAdapter()).getWrappedAdapter();
 	}
@@ -207,15 +195,6 @@ public class CommunityJobsTest {
 	private static int indexOf(ListAdapter rows, String title) {
 		for (int i = 0; i < rows.getCount(); i++) {
 			if (((Forum) rows.getItem(i)).getTitle().equals(title)) {
-				return i;
-			}
-		}
-		return -1;
-	}
-
-	private static int indexOf(List<Forum> posts, String title) {
-		for (int i = 0; i < posts.size(); i++) {
-			if (posts.get(i).getTitle().equals(title)) {
 				return i;
 			}
 		}

@@ -32,7 +32,6 @@ public final class JobTestSupport {
 		clearStatic("com.selrovio.leju.manager.ConnectionManager", "mManager");
 		clearStatic("com.selrovio.leju.dbhandler.DBHandler", "mDBHandler");
 		clearStatic("com.selrovio.leju.manager.GpsManager", "manager");
-		clearStatic("com.selrovio.leju.download.image.ImageLoader", "instance");
 	}
 
 	private static void clearStatic(String className, String field) {

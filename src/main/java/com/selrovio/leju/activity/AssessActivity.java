@@ -83,6 +83,7 @@ public class AssessActivity extends Activity{
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", user.getId());
 		map.put("token", user.getToken());
+		map.put("shop_id", shop_id);
 		ConnectionManager.getManager().BusinessAccessListRequest(map, mListHandler);
 	}
 }

@@ -1,0 +1,338 @@
+package com.selrovio.leju;
+
+import static com.selrovio.leju.JobTestSupport.await;
+import static com.selrovio.leju.JobTestSupport.signIn;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.provider.MediaStore;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrovio.leju.activity.BusinessGoodsActivity;
+import com.selrovio.leju.activity.BusinessManagerActivity;
+import com.selrovio.leju.activity.BusinessMsgActivity;
+import com.selrovio.leju.activity.BusinessOrderActivity;
+import com.selrovio.leju.activity.FeedBackActivity;
+import com.selrovio.leju.activity.GetOrderActivity;
+import com.selrovio.leju.activity.GetQuanActivity;
+import com.selrovio.leju.activity.JoinApplyActivity;
+import com.selrovio.leju.activity.LoginActivity;
+import com.selrovio.leju.activity.MainActivity;
+import com.selrovio.leju.activity.MyCommentActivity;
+import com.selrovio.leju.activity.QiangMsgActivity;
+import com.selrovio.leju.activity.QuanActivity;
+import com.selrovio.leju.activity.ReceiveAddsActivity;
+import com.selrovio.leju.activity.SettingActivity;
+import com.selrovio.leju.activity.UserMessageActivity;
+import com.selrovio.leju.activity.VillageActivity;
+import com.selrovio.leju.bean.BusinessOrder;
+import com.selrovio.leju.bean.MerchantGoods;
+import com.selrovio.leju.bean.Quan;
+import com.selrovio.leju.bean.User;
+import com.selrovio.leju.ination.AppContext;
+import com.selrovio.leju.manager.AccountManager;
+import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.view.AllOrderLinearLayout;
+import com.selrovio.leju.view.NewOrderLinearLayout;
+import com.selrovio.stub.BackendStub;
+import com.selrovio.lezhai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+
+import javax.imageio.ImageIO;
+
+/** J21..J25 (the me tab and the user's own shop), a coupon claimed twice, goods put off and on sale. */
+@RunWith(RobolectricTestRunner.class)
+public class MeShopJobsTest {
+
+	@Before
+	public void setUp() {
+		JobTestSupport.resetApp();
+		// resetApp drops the image loader that AppContext.onCreate set up; set it up again as the app does
+		com.selrovio.leju.download.image.ImageLoader.getInstance().initImageCache(AppContext.APP_CONTEXT);
+	}
+
+	@Test
+	public void j21NewAvatarAndNicknameReachTheServerAndTheMeTab() throws Exception {
+		User user = newUser();
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		View me = meTab(main.get());
+		me.findViewById(R.id.usermsg).performClick();
+		UserMessageActivity edit = follow(main.get(), UserMessageActivity.class);
+
+		// the camera writes its picture where the screen asked, then answers OK
+		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+		edit.findViewById(R.id.img_user_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+		Intent camera = shadowOf(edit).getNextStartedActivityForResult().intent;
+		assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+		Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+		ImageIO.write(new BufferedImage(120, 90, BufferedImage.TYPE_INT_RGB), "jpg", new File(photo.getPath()));
+		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
+		await("avatar upload", () -> AccountManager.getManager().getUser().getIconURL().startsWith("upload/"));
+
+		org.robolectric.shadows.ShadowLog.stream = System.out;
+		String nickname = "新昵称" + System.nanoTime();
+		((TextView) edit.findViewById(R.id.my_nick_name)).setText(nickname);
+		edit.findViewById(R.id.btn_change_user).performClick();
+		assertTrue(edit.isFinishing());
+		await("profile saved", () -> { System.out.println("TOASTS " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast()); return "修改成功".equals(ShadowToast.getTextOfLatestToast()); });
+		String face = AccountManager.getManager().getUser().getIconURL();
+
+		main.pause().resume();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(nickname, text(me, R.id.my_textview));
+		User again = signIn("1", user.getName(), "123456");
+		assertEquals(nickname, again.getNickname());
+		assertEquals(face, again.getIconURL());
+	}
+
+	@Test
+	public void j22MyCouponsAndClaimingOne() {
+		newUser();
+		QuanActivity mine = Robolectric.buildActivity(QuanActivity.class).setup().get();
+		ListView mineList = mine.findViewById(R.id.quan_list);
+		await("my coupons", () -> mineList.getAdapter() != null);
+		assertEquals(0, mineList.getAdapter().getCount());
+		mine.findViewById(R.id.text_get).performClick();
+		GetQuanActivity get = follow(mine, GetQuanActivity.class);
+		ListView list = get.findViewById(R.id.get_list);
+		await("coupons to claim", () -> list.getAdapter() != null);
+		assertTrue(list.getAdapter().getCount() > 0);
+		Quan offered = (Quan) list.getAdapter().getItem(0);
+		View row = list.getAdapter().getView(0, null, list);
+		assertEquals("", text(row, R.id.text_quan_status));
+		row.findViewById(R.id.quan_btn).performClick();
+		await("claim", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		QuanActivity again = Robolectric.buildActivity(QuanActivity.class).setup().get();
+		ListView mineAgain = again.findViewById(R.id.quan_list);
+		await("my coupons again", () -> mineAgain.getAdapter() != null);
+		assertEquals(1, mineAgain.getAdapter().getCount());
+		assertEquals(offered.getId(), ((Quan) mineAgain.getAdapter().getItem(0)).getId());
+	}
+
+	@Test
+	public void aSecondClaimOfTheSameCouponIsRefused() {
+		newUser();
+		GetQuanActivity get = Robolectric.buildActivity(GetQuanActivity.class).setup().get();
+		ListView list = get.findViewById(R.id.get_list);
+		await("coupons to claim", () -> list.getAdapter() != null);
+		View claim = list.getAdapter().getView(0, null, list).findViewById(R.id.quan_btn);
+		claim.performClick();
+		await("first claim", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
+		claim.performClick();
+		await("second claim", () -> "您已经领取过了".equals(ShadowToast.getTextOfLatestToast()));
+	}
+
+	@Test
+	public void j23AUserWithoutShopAppliesToOpenOne() {
+		newUser();
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		meTab(main).findViewById(R.id.my_business_layout).performClick();
+		JoinApplyActivity join = follow(main, JoinApplyActivity.class);
+		((TextView) join.findViewById(R.id.join_name_text)).setText("楼下小卖部");
+		((TextView) join.findViewById(R.id.join_addr_text)).setText("阳光花园5号楼底商");
+		((TextView) join.findViewById(R.id.join_phone_text)).setText("010-80000099");
+		((TextView) join.findViewById(R.id.join_people_text)).setText("李先生");
+		((TextView) join.findViewById(R.id.join_tag_text)).setText("便利店");
+		join.findViewById(R.id.join_btn).performClick();
+		await("application", () -> join.isFinishing());
+		assertEquals("入驻申请已提交", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void j24TheOwnerRunsTheShop() {
+		signIn("1", "13800000002", "654321");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		meTab(main).findViewById(R.id.my_business_layout).performClick();
+		BusinessManagerActivity manager = follow(main, BusinessManagerActivity.class);
+		await("shop", () -> "老王快餐".equals(text(manager, R.id.busimanager_text_name)));
+		assertEquals("阳光花园南门商铺5号", text(manager, R.id.busimanager_addr));
+
+		manager.findViewById(R.id.businessmsg).performClick();
+		BusinessMsgActivity details = follow(manager, BusinessMsgActivity.class);
+		await("details", () -> "老王快餐".equals(text(details, R.id.user_name)));
+		assertEquals("010-80000001", text(details, R.id.join_phone_text));
+		assertEquals("王老板", text(details, R.id.join_people_text));
+
+		manager.findViewById(R.id.my_goods_layout).performClick();
+		ListView goods = follow(manager, BusinessGoodsActivity.class).findViewById(R.id.busigoods_listview);
+		await("goods", () -> goods.getAdapter().getCount() == 3);
+
+		manager.findViewById(R.id.my_myorder_layout).performClick();
+		BusinessOrderActivity orders = follow(manager, BusinessOrderActivity.class);
+		ViewGroup pager = orders.findViewById(R.id.pager_person);
+		assertEquals(3, pager.getChildCount());
+		ListView fresh = page(pager, NewOrderLinearLayout.class);
+		await("new orders", () -> fresh.getAdapter() != null);
+		for (int i = 0; i < fresh.getAdapter().getCount(); i++) {
+			assertEquals("0", ((BusinessOrder) fresh.getAdapter().getItem(i)).getStatus());
+		}
+		orders.findViewById(R.id.ra_person_util).performClick();
+		ListView all = page(pager, AllOrderLinearLayout.class);
+		await("all orders", () -> all.getAdapter() != null);
+		int paid = -1;
+		for (int i = 0; i < all.getAdapter().getCount(); i++) {
+			if ("1".equals(((BusinessOrder) all.getAdapter().getItem(i)).getStatus())) {
+				paid = i;
+			}
+		}
+		View row = all.getAdapter().getView(paid, null, all);
+		assertEquals("已付款", text(row, R.id.myorder_ifpay));
+		row.findViewById(R.id.myorder_all).performClick();
+		await("confirm", () -> "订单已确认".equals(ShadowToast.getTextOfLatestToast()));
+
+		manager.findViewById(R.id.my_qiang_layout).performClick();
+		QiangMsgActivity qiang = follow(manager, QiangMsgActivity.class);
+		qiang.findViewById(R.id.image_back).performClick();
+		assertTrue(qiang.isFinishing());
+	}
+
+	@Test
+	public void puttingGoodsOffAndOnSaleFlipsTheirState() {
+		signIn("1", "13800000002", "654321");
+		BusinessGoodsActivity screen = Robolectric.buildActivity(BusinessGoodsActivity.class).setup().get();
+		ListView list = screen.findViewById(R.id.busigoods_listview);
+		await("goods", () -> list.getAdapter().getCount() > 0);
+		MerchantGoods good = (MerchantGoods) list.getAdapter().getItem(0);
+		View row = list.getAdapter().getView(0, null, list);
+		String before = good.getClosed();
+		for (String closed : new String[] {"1".equals(before) ? "0" : "1", before}) {
+			row.findViewById(R.id.text_business_ifup).performClick();
+			await("toggle", () -> closed.equals(good.getClosed()));
+			assertEquals("1".equals(closed) ? "下架成功" : "上架成功", ShadowToast.getTextOfLatestToast());
+			assertEquals("1".equals(closed) ? "已下架" : "已上架", text(row, R.id.text_businessgoods_status));
+			assertEquals("1".equals(closed) ? "上架" : "下架", text(row, R.id.text_business_ifup));
+			// the server keeps the new state: a fresh list shows it
+			ListView freshList = Robolectric.buildActivity(BusinessGoodsActivity.class).setup().get()
+					.findViewById(R.id.busigoods_listview);
+			await("goods again", () -> freshList.getAdapter().getCount() > 0);
+			assertEquals(closed, ((MerchantGoods) freshList.getAdapter().getItem(0)).getClosed());
+		}
+	}
+
+	@Test
+	public void j25SettingsFeedbackAboutAndLogOut() {
+		signIn("1", "13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		meTab(main).findViewById(R.id.my_setting_layout).performClick();
+		SettingActivity setting = follow(main, SettingActivity.class);
+
+		setting.findViewById(R.id.setting_backmsg_layout).performClick();
+		FeedBackActivity feedback = follow(setting, FeedBackActivity.class);
+		((TextView) feedback.findViewById(R.id.feedback_edittext)).setText("希望增加夜间配送");
+		feedback.findViewById(R.id.feed_sure_text).performClick();
+		await("feedback", () -> feedback.isFinishing());
+		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
+
+		setting.findViewById(R.id.setting_about_layout).performClick();
+		await("about", () -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("社区生活服务"));
+
+		setting.findViewById(R.id.setting_exit_layout).performClick();
+		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+		assertEquals(VillageActivity.class.getName(),
+				shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		assertNull(AccountManager.getManager().getUser());
+		assertTrue(main.isFinishing());
+		assertTrue(setting.isFinishing());
+	}
+
+	@Test
+	public void layoutOnlyScreensOpenAndClose() {
+		for (Class<? extends Activity> screen : new Class[] {ReceiveAddsActivity.class, MyCommentActivity.class}) {
+			Activity a = Robolectric.buildActivity(screen).setup().get();
+			a.findViewById(R.id.image_back).performClick();
+			assertTrue(a.isFinishing());
+		}
+		Activity plain = Robolectric.buildActivity(GetOrderActivity.class).setup().get();
+		plain.onBackPressed();
+		assertTrue(plain.isFinishing());
+	}
+
+	/** Registers a fresh account through the app's own requests and signs it in. */
+	private static User newUser() {
+		String mobile = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
+		Map<String, Object> sms = new HashMap<String, Object>();
+		sms.put("mobile", mobile);
+		assertEquals(1, reply((p, h) -> ConnectionManager.getManager().getScodeRequest(p, h), sms).get("status"));
+		Map<String, Object> account = new HashMap<String, Object>();
+		account.put("account", mobile);
+		account.put("password", LoginActivity.md5("123456"));
+		account.put("nickname", "邻居" + mobile.substring(7));
+		account.put("communityid", "1");
+		account.put("scode", BackendStub.smsCode(mobile));
+		assertEquals(1, reply((p, h) -> ConnectionManager.getManager().registerRequest(p, h), account).get("status"));
+		return signIn("1", mobile, "123456");
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> reply(java.util.function.BiConsumer<Map<String, Object>, Handler> call,
+			Map<String, Object> params) {
+		Object[] reply = new Object[1];
+		call.accept(params, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				reply[0] = msg.obj;
+			}
+		});
+		await("reply", () -> reply[0] != null);
+		return (Map<String, Object>) reply[0];
+	}
+
+	private static ListView page(ViewGroup pager, Class<?> kind) {
+		for (int i = 0; i < pager.getChildCount(); i++) {
+			if (kind.isInstance(pager.getChildAt(i))) {
+				return pager.getChildAt(i).findViewById(R.id.lv_applist);
+			}
+		}
+		throw new AssertionError(kind.getSimpleName());
+	}
+
+	private static View meTab(MainActivity main) {
+		main.findViewById(R.id.my_layout).performClick();
+		return main.getFragment(4).getView();
+	}
+
+	/** Starts the screen the last click asked for, with its intent. */
+	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
+		Intent intent = shadowOf(from).getNextStartedActivity();
+		assertEquals(screen.getName(), intent.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, intent).setup().get();
+	}
+
+	private static String text(Activity screen, int id) {
+		return text(screen.getWindow().getDecorView(), id);
+	}
+
+	private static String text(View parent, int id) {
+		return ((TextView) parent.findViewById(id)).getText().toString();
+	}
+}

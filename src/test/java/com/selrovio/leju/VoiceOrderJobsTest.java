@@ -1,0 +1,296 @@
+package com.selrovio.leju;
+
+import static com.selrovio.leju.JobTestSupport.await;
+import static com.selrovio.leju.JobTestSupport.signIn;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.SystemClock;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.selrovio.leju.activity.MainActivity;
+import com.selrovio.leju.activity.MyOrderManagerActivity;
+import com.selrovio.leju.activity.TabOrderFragment;
+import com.selrovio.leju.bean.Qiang;
+import com.selrovio.leju.bean.User;
+import com.selrovio.leju.download.image.ImageLoader;
+import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.Urls;
+import com.selrovio.leju.utils.MultiUpload;
+import com.selrovio.leju.utils.TimeUtils;
+import com.selrovio.lezhai.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.io.File;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.function.BiConsumer;
+
+/** J18..J20 and a grabbed order refused to a second shop, against the backend stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceOrderJobsTest {
+	private static final String ATTACHS = "http://files.example/attachs/";
+
+	@Before
+	public void setUp() {
+		JobTestSupport.resetApp();
+		// as AppContext does at start, for the image loader the home tab uses
+		ImageLoader.getInstance().initImageCache(RuntimeEnvironment.getApplication());
+	}
+
+	@Test
+	public void j18UserWithoutShopRecordsAndPublishesAVoiceOrder() throws Exception {
+		// the microphone: a tone, delivered at the rate a real one would (16 samples a millisecond)
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				for (int i = 0; i < size; i++) {
+					data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
+				}
+				SystemClock.sleep(Math.max(1, size / 16));
+				return size;
+			}
+		});
+		User user = signIn("1", "13800000001", "123456");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		assertTrue(main.getFragment(3) instanceof TabOrderFragment);
+		View tab = main.getFragment(3).getView();
+		GridView grid = tab.findViewById(R.id.gridview_order);
+		assertEquals(6, grid.getAdapter().getCount());
+		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		TextView record = tab.findViewById(R.id.record);
+		record.performClick();
+		assertEquals("停止", record.getText().toString());
+		Thread.sleep(300);
+		record.performClick();
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.play_layout).getVisibility());
+		assertEquals("1\"", text(tab, R.id.luyintime));
+		Thread.sleep(200);
+		tab.findViewById(R.id.order_send_text).performClick();
+		await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.GONE, tab.findViewById(R.id.play_layout).getVisibility());
+
+		// the stand-in keeps the recorded note and lists the order to the shops
+		byte[] recorded = Files.readAllBytes(new File(Environment.getExternalStorageDirectory(), "my/voice.raw").toPath());
+		assertTrue(recorded.length > 0);
+		String video = MultiUpload.voice.getUrl();
+		try (InputStream in = new URL(ATTACHS + video).openStream()) {
+			assertArrayEquals(recorded, in.readAllBytes());
+		}
+		Qiang order = find(openOrders(user), video);
+		assertEquals("0", order.getShop_id());
+		assertEquals(1, order.getIfvoice());
+	}
+
+	@Test
+	public void j19ShopOwnerGoesOnlineGrabsAnOrderPlaysItAndGoesOffline() throws Exception {
+		String video = publishVoiceOrder();
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
+		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ATTACHS + video), new ShadowMediaPlayer.MediaInfo(1000, 0));
+		User shop = signIn("1", "13800000002", "654321");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View tab = main.getFragment(3).getView();
+		ListView list = tab.findViewById(R.id.qiang_list);
+		TextView online = tab.findViewById(R.id.main_text_online);
+		online.performClick();
+		assertEquals("抢单中", online.getText().toString());
+		assertFalse(online.isEnabled());
+		assertEquals(View.VISIBLE, tab.findViewById(R.id.text_downline).getVisibility());
+
+		await("open orders", () -> list.getAdapter() != null && row(list.getAdapter(), video) >= 0);
+		ListAdapter first = list.getAdapter();
+		View row = first.getView(row(first, video), null, list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_tv_menu).getVisibility());
+		row.findViewById(R.id.item_tv_menu).performClick();
+		await("grab", () -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
+
+		// the next poll brings the list back with the order taken by this shop
+		await("next poll", () -> list.getAdapter() != first);
+		ListAdapter polled = list.getAdapter();
+		int i = row(polled, video);
+		assertEquals(shop.getShopid(), ((Qiang) polled.getItem(i)).getShop_id());
+		row = polled.getView(i, null, list);
+		assertEquals(View.GONE, row.findViewById(R.id.item_tv_menu).getVisibility());
+		row.findViewById(R.id.item_tv_call).performClick();
+		Intent call = shadowOf(main).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CALL, call.getAction());
+		assertEquals("tel:13800000001", call.getDataString());
+		row.findViewById(R.id.item_tv_content_back).performClick();
+		await("voice playing", () -> players.stream().anyMatch(p -> p.getState() == ShadowMediaPlayer.State.STARTED
+				&& DataSource.toDataSource(ATTACHS + video).equals(p.getDataSource())));
+
+		tab.findViewById(R.id.text_downline).performClick();
+		assertTrue(online.isEnabled());
+		assertEquals("上线", online.getText().toString());
+		assertEquals(View.GONE, tab.findViewById(R.id.qiang_zhuan).getVisibility());
+		// offline: a poll period passes without a new list
+		long end = System.currentTimeMillis() + 5500;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
+		assertSame(polled, list.getAdapter());
+	}
+
+	@Test
+	public void j20MyVoiceOrdersShowWhetherAShopTookEach() throws Exception {
+		User shop = signIn("1", "13800000002", "654321");
+		String taken = publishVoiceOrder();
+		String open = publishVoiceOrder();
+		Map<String, Object> grab = params(shop);
+		grab.put("id", find(openOrders(shop), taken).getId());
+		grab.put("shop_id", shop.getShopid());
+		assertEquals(1, reply(ConnectionManager.getManager()::QiangOrderRequest, grab).get("status"));
+
+		MyOrderManagerActivity mine = Robolectric.buildActivity(MyOrderManagerActivity.class).setup().get();
+		await("my orders", () -> mine.findViewById(R.id.no_data_layout).getVisibility() == View.GONE);
+		ListView list = mine.findViewById(R.id.order_manager_listview);
+		ListAdapter rows = list.getAdapter();
+		for (String video : new String[] {taken, open}) {
+			int i = -1;
+			for (int j = 0; j < rows.getCount(); j++) {
+				if (video.equals(((Qiang) rows.getItem(j)).getVoice())) {
+					i = j;
+				}
+			}
+			View row = rows.getView(i, null, list);
+			assertEquals(video.equals(taken) ? "已被抢" : "未被抢", text(row, R.id.order_status_text));
+			assertEquals("日期:" + TimeUtils.getDateToString1(((Qiang) rows.getItem(i)).getPubdate()),
+					text(row, R.id.order_time_text));
+			assertEquals("语音订单", text(row, R.id.order_content_text));
+		}
+		mine.findViewById(R.id.image_back).performClick();
+		assertTrue(mine.isFinishing());
+	}
+
+	@Test
+	public void anOrderGrabbedByOneShopCannotBeGrabbedByAnother() throws Exception {
+		User first = signIn("1", "13800000002", "654321");
+		String video = publishVoiceOrder();
+		User second = signIn("1", "13800000003", "123456");
+		assertFalse(first.getShopid().equals(second.getShopid()) || "0".equals(second.getShopid()));
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		View tab = main.getFragment(3).getView();
+		ListView list = tab.findViewById(R.id.qiang_list);
+		tab.findViewById(R.id.main_text_online).performClick();
+		await("open orders", () -> list.getAdapter() != null && row(list.getAdapter(), video) >= 0);
+		ListAdapter shown = list.getAdapter();
+		int i = row(shown, video);
+		View row = shown.getView(i, null, list);
+
+		// the first shop takes it while the second still sees it open
+		Map<String, Object> grab = params(first);
+		grab.put("id", ((Qiang) shown.getItem(i)).getId());
+		grab.put("shop_id", first.getShopid());
+		assertEquals(1, reply(ConnectionManager.getManager()::QiangOrderRequest, grab).get("status"));
+		row.findViewById(R.id.item_tv_menu).performClick();
+		await("refusal", () -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
+		await("next poll", () -> list.getAdapter() != shown);
+		assertEquals(-1, row(list.getAdapter(), video));
+		tab.findViewById(R.id.text_downline).performClick();
+	}
+
+	/** Signs in the user without a shop and publishes a voice note through MultiUpload; returns its path. */
+	private String publishVoiceOrder() throws Exception {
+		signIn("1", "13800000001", "123456");
+		File note = File.createTempFile("note", ".raw");
+		Files.write(note.toPath(), ("note " + System.nanoTime()).getBytes("UTF-8"));
+		HashMap<File, String> files = new HashMap<File, String>();
+		files.put(note, "files[]");
+		final String[] uploaded = new String[1];
+		MultiUpload upload = new MultiUpload(Urls.URL_UPLOAD_IMAGE, new MultiUpload.IuploadProgress() {
+			@Override
+			public void uploadProgress(int rate) {
+			}
+
+			@Override
+			public void connectTimeOut() {
+			}
+
+			@Override
+			public void uploadSuccess(String result) {
+				uploaded[0] = MultiUpload.voice.getUrl();
+			}
+		}, RuntimeEnvironment.getApplication());
+		ShadowToast.reset();
+		upload.upload(null, files, "1");
+		await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		return uploaded[0];
+	}
+
+	@SuppressWarnings("unchecked")
+	private static List<Qiang> openOrders(User user) {
+		return (List<Qiang>) reply(ConnectionManager.getManager()::QiangListRequest, params(user)).get("message");
+	}
+
+	private static Qiang find(List<Qiang> orders, String video) {
+		for (Qiang q : orders) {
+			if (video.equals(q.getDownload())) {
+				return q;
+			}
+		}
+		throw new AssertionError("no order with " + video);
+	}
+
+	private static int row(ListAdapter rows, String video) {
+		for (int i = 0; i < rows.getCount(); i++) {
+			if (video.equals(((Qiang) rows.getItem(i)).getDownload())) {
+				return i;
+			}
+		}
+		return -1;
+	}
+
+	private static Map<String, Object> params(User user) {
+		Map<String, Object> params = new HashMap<String, Object>();
+		params.put("uid", user.getId());
+		params.put("token", user.getToken());
+		return params;
+	}
+
+	@SuppressWarnings("unchecked")
+	private static Map<String, Object> reply(BiConsumer<Map<String, Object>, Handler> request, Map<String, Object> params) {
+		final Object[] got = new Object[1];
+		request.accept(params, new Handler(Looper.getMainLooper()) {
+			@Override
+			public void handleMessage(Message msg) {
+				got[0] = msg.obj;
+			}
+		});
+		await("reply", () -> got[0] != null);
+		return (Map<String, Object>) got[0];
+	}
+
+	private static String text(View root, int id) {
+		return ((TextView) root.findViewById(id)).getText().toString();
+	}
+}
