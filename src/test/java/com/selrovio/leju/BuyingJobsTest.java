@@ -119,6 +119,10 @@ public class BuyingJobsTest {
 		Intent payment = shadowOf(mine).getNextStartedActivity();
 		assertEquals(WXPayEntryActivity.class.getName(), payment.getComponent().getClassName());
 		assertTrue(payment.getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).length() > 0);
+		Activity wx = start(WXPayEntryActivity.class, payment);
+		shadowOf(mine).receiveResult(payment, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString().startsWith("fail\nunpaid"));
 	}
 
 	@Test

@@ -97,12 +97,11 @@ public class MeShopJobsTest {
 		shadowOf(edit).receiveResult(camera, Activity.RESULT_OK, null);
 		await("avatar upload", () -> AccountManager.getManager().getUser().getIconURL().startsWith("upload/"));
 
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		String nickname = "新昵称" + System.nanoTime();
 		((TextView) edit.findViewById(R.id.my_nick_name)).setText(nickname);
 		edit.findViewById(R.id.btn_change_user).performClick();
 		assertTrue(edit.isFinishing());
-		await("profile saved", () -> { System.out.println("TOASTS " + ShadowToast.shownToastCount() + " " + ShadowToast.getTextOfLatestToast()); return "修改成功".equals(ShadowToast.getTextOfLatestToast()); });
+		await("profile saved", () -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 		String face = AccountManager.getManager().getUser().getIconURL();
 
 		main.pause().resume();

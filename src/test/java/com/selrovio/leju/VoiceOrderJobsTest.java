@@ -14,7 +14,6 @@ import android.os.Environment;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
-import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -75,7 +74,11 @@ public class VoiceOrderJobsTest {
 				for (int i = 0; i < size; i++) {
 					data[offset + i] = (short) (8000 * Math.sin(i / 4.0));
 				}
-				SystemClock.sleep(Math.max(1, size / 16));
+				try {
+					Thread.sleep(Math.max(1, size / 16));
+				} catch (InterruptedException e) {
+					return 0;
+				}
 				return size;
 			}
 		});
@@ -242,8 +245,11 @@ public class VoiceOrderJobsTest {
 			}
 		}, RuntimeEnvironment.getApplication());
 		ShadowToast.reset();
+		org.robolectric.shadows.ShadowLog.stream = System.out;
 		upload.upload(null, files, "1");
-		await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
+		try { await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
+			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.out.println("   " + el); }
+			System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); throw e; }
 		return uploaded[0];
 	}
 

@@ -1,6 +1,7 @@
 package com.selrovio.leju.activity;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -54,6 +55,12 @@ public class MyOrderActivity extends Activity {
 	    param.put("uid", user.getId());
 	    param.put("token", user.getToken());
 	    ConnectionManager.getManager().MyOrderRequest(param, mListHandler);
+	}
+
+	@Override
+	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+		// The rows start the payment screen from this activity; its answer goes back to them.
+		adapter.onActivityResult(requestCode, resultCode, data);
 	}
 
 	/**

@@ -192,7 +192,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 	/**
 	 * 获得支付结果并显示
 	 */
-	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// This is not an Activity override. It runs only if the hosting activity passes its own
 		// result here, and it acts only on REQUEST_CODE_PAYMENT with RESULT_OK.
 		if (requestCode == REQUEST_CODE_PAYMENT) {

@@ -205,9 +205,9 @@ public class MultiUpload {
 					HttpResponse httpResponse = defaultHttpClient
 							.execute(httpPost);
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-						closeConnect();
 						String result = EntityUtils.toString(
 								httpResponse.getEntity(), "gbk");
+						closeConnect();
 						Log.e("上传成功........", result);
 						Message msg = handler.obtainMessage(2, result);
 						
