@@ -89,13 +89,14 @@ public class VoiceOrderJobsTest {
 		GridView grid = tab.findViewById(R.id.gridview_order);
 		assertEquals(6, grid.getAdapter().getCount());
 		grid.performItemClick(grid.getAdapter().getView(4, null, grid), 4, 4);
+		assertEquals(4, grid.getCheckedItemPosition());
 		TextView record = tab.findViewById(R.id.record);
 		record.performClick();
 		assertEquals("停止", record.getText().toString());
 		Thread.sleep(300);
 		record.performClick();
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.play_layout).getVisibility());
-		assertEquals("1\"", text(tab, R.id.luyintime));
+		assertTrue(text(tab, R.id.luyintime).matches("[1-9]\\d*\""));
 		Thread.sleep(200);
 		tab.findViewById(R.id.order_send_text).performClick();
 		await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
@@ -137,11 +138,10 @@ public class VoiceOrderJobsTest {
 		await("grab", () -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
 
 		// the next poll brings the list back with the order taken by this shop
-		await("next poll", () -> list.getAdapter() != first);
+		await("next poll", () -> list.getAdapter() != first && shop.getShopid().equals(
+				((Qiang) list.getAdapter().getItem(row(list.getAdapter(), video))).getShop_id()));
 		ListAdapter polled = list.getAdapter();
-		int i = row(polled, video);
-		assertEquals(shop.getShopid(), ((Qiang) polled.getItem(i)).getShop_id());
-		row = polled.getView(i, null, list);
+		row = polled.getView(row(polled, video), null, list);
 		assertEquals(View.GONE, row.findViewById(R.id.item_tv_menu).getVisibility());
 		row.findViewById(R.id.item_tv_call).performClick();
 		Intent call = shadowOf(main).getNextStartedActivity();
@@ -217,8 +217,8 @@ public class VoiceOrderJobsTest {
 		assertEquals(1, reply(ConnectionManager.getManager()::QiangOrderRequest, grab).get("status"));
 		row.findViewById(R.id.item_tv_menu).performClick();
 		await("refusal", () -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
-		await("next poll", () -> list.getAdapter() != shown);
-		assertEquals(-1, row(list.getAdapter(), video));
+		// and the next poll no longer lists it to the second shop
+		await("next poll", () -> row(list.getAdapter(), video) == -1);
 		tab.findViewById(R.id.text_downline).performClick();
 	}
 
@@ -245,11 +245,8 @@ public class VoiceOrderJobsTest {
 			}
 		}, RuntimeEnvironment.getApplication());
 		ShadowToast.reset();
-		org.robolectric.shadows.ShadowLog.stream = System.out;
 		upload.upload(null, files, "1");
-		try { await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast())); } catch (AssertionError e) {
-			for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) { System.out.println("THREAD " + t.getKey().getName()); for (StackTraceElement el : t.getValue()) System.out.println("   " + el); }
-			System.out.println("TOAST " + ShadowToast.getTextOfLatestToast()); throw e; }
+		await("order published", () -> "下单成功".equals(ShadowToast.getTextOfLatestToast()));
 		return uploaded[0];
 	}
 

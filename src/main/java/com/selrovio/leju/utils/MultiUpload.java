@@ -137,10 +137,10 @@ public class MultiUpload {
 					// Any other status sends no message, so the listener gets neither success nor
 					// timeout.
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
-						closeConnect();
 						// The response body is decoded as GBK.
 						String result = EntityUtils.toString(
 								httpResponse.getEntity(), "gbk");
+						closeConnect();
 						Log.e("上传成功........", result);
 						// The success message is built before parsing and sent after it, so
 						// uploadSuccess fires even when the JSON is invalid.
