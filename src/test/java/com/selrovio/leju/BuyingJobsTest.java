@@ -1,7 +1,11 @@
 package com.selrovio.leju;
 
+import static com.selrovio.leju.JobTestSupport.ask;
 import static com.selrovio.leju.JobTestSupport.await;
-import static com.selrovio.leju.JobTestSupport.signIn;
+import static com.selrovio.leju.JobTestSupport.newUser;
+import static com.selrovio.leju.JobTestSupport.start;
+import static com.selrovio.leju.JobTestSupport.started;
+import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,17 +13,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
-import android.widget.TextView;
 import android.widget.TimePicker;
 
 import com.selrovio.leju.activity.GoodsDetailActivity;
-import com.selrovio.leju.activity.LoginActivity;
 import com.selrovio.leju.activity.MyOrderActivity;
 import com.selrovio.leju.activity.SendAddrActivity;
 import com.selrovio.leju.activity.SendTimeActivity;
@@ -28,7 +28,6 @@ import com.selrovio.leju.bean.Order;
 import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.lezhai.R;
 import com.selrovio.lezhai.wxapi.WXPayEntryActivity;
-import com.selrovio.stub.BackendStub;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,10 +38,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BiConsumer;
 
 /** J12, J13 and the refusals of SubmitOrderActivity, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,12 +49,7 @@ public class BuyingJobsTest {
 	public void setUp() {
 		JobTestSupport.resetApp();
 		// a new account each test: it starts with no address and no order
-		String mobile = String.format("139%08d", System.nanoTime() % 100000000L);
-		ConnectionManager cm = ConnectionManager.getManager();
-		ask(cm::getScodeRequest, "mobile", mobile);
-		ask(cm::registerRequest, "account", mobile, "password", LoginActivity.md5("123456"),
-				"nickname", "买家" + mobile.substring(7), "communityid", "1", "scode", BackendStub.smsCode(mobile));
-		signIn("1", mobile, "123456");
+		newUser();
 		// goods 1 of shop 1 costs 15
 		goods = Robolectric.buildActivity(GoodsDetailActivity.class,
 				new Intent().putExtra("goods_id", "1")).setup().get();
@@ -112,12 +103,11 @@ public class BuyingJobsTest {
 		await("my orders", () -> list.getAdapter() != null);
 		assertEquals(1, list.getAdapter().getCount());
 		android.view.View row = list.getAdapter().getView(0, null, list);
-		assertEquals("未付款", ((TextView) row.findViewById(R.id.myorder_ifpay)).getText().toString());
-		assertEquals("数量：1", ((TextView) row.findViewById(R.id.text_order_num)).getText().toString());
+		assertEquals("未付款", text(row, R.id.myorder_ifpay));
+		assertEquals("数量：1", text(row, R.id.text_order_num));
 		row.findViewById(R.id.myorder_all).performClick();
 		await("payment screen", () -> shadowOf(mine).peekNextStartedActivity() != null);
-		Intent payment = shadowOf(mine).getNextStartedActivity();
-		assertEquals(WXPayEntryActivity.class.getName(), payment.getComponent().getClassName());
+		Intent payment = started(mine, WXPayEntryActivity.class);
 		assertTrue(payment.getStringExtra(WXPayEntryActivity.EXTRA_CHARGE).length() > 0);
 		Activity wx = start(WXPayEntryActivity.class, payment);
 		shadowOf(mine).receiveResult(payment, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
@@ -180,30 +170,5 @@ public class BuyingJobsTest {
 		com.selrovio.leju.bean.User user = com.selrovio.leju.manager.AccountManager.getManager().getUser();
 		return (List<Order>) ask(ConnectionManager.getManager()::MyOrderRequest,
 				"uid", user.getId(), "token", user.getToken()).get("list");
-	}
-
-	private static <T extends Activity> T start(Class<T> type, Intent intent) {
-		return Robolectric.buildActivity(type, intent).setup().get();
-	}
-
-	private static String text(Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> ask(BiConsumer<Map<String, Object>, Handler> request, Object... pairs) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put((String) pairs[i], pairs[i + 1]);
-		}
-		final Object[] reply = new Object[1];
-		request.accept(params, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = msg.obj;
-			}
-		});
-		await("reply", () -> reply[0] != null);
-		return (Map<String, Object>) reply[0];
 	}
 }

@@ -1,16 +1,17 @@
 package com.selrovio.leju;
 
+import static com.selrovio.leju.JobTestSupport.ask;
 import static com.selrovio.leju.JobTestSupport.await;
 import static com.selrovio.leju.JobTestSupport.signIn;
+import static com.selrovio.leju.JobTestSupport.start;
+import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,7 +19,6 @@ import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListAdapter;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.selrovio.leju.activity.ForumDetailActivity;
 import com.selrovio.leju.activity.MainActivity;
@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
 import java.util.Set;
@@ -108,7 +107,7 @@ public class CommunityJobsTest {
 		ListHolder list = main.findViewById(R.id.forum_listview);
 		main.findViewById(R.id.write_forum).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
-		WriteForumActivity write = Robolectric.buildActivity(WriteForumActivity.class, started).setup().get();
+		WriteForumActivity write = start(WriteForumActivity.class, started);
 		String title = "新帖" + System.nanoTime();
 		((EditText) write.findViewById(R.id.edit_title)).setText(title);
 		((EditText) write.findViewById(R.id.edit_content)).setText("大家好");
@@ -177,7 +176,7 @@ public class CommunityJobsTest {
 	}
 
 	private ForumDetailActivity openPost(String id) {
-		return Robolectric.buildActivity(ForumDetailActivity.class, new Intent().putExtra("postid", id)).setup().get();
+		return start(ForumDetailActivity.class, new Intent().putExtra("postid", id));
 	}
 
 	private String write(String details) {
@@ -199,30 +198,5 @@ public class CommunityJobsTest {
 			}
 		}
 		return -1;
-	}
-
-	private static String text(View view, int id) {
-		return ((TextView) view.findViewById(id)).getText().toString();
-	}
-
-	private static String text(android.app.Activity activity, int id) {
-		return ((TextView) activity.findViewById(id)).getText().toString();
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> ask(java.util.function.BiConsumer<Map<String, Object>, Handler> request, Object... pairs) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		for (int i = 0; i < pairs.length; i += 2) {
-			params.put((String) pairs[i], pairs[i + 1]);
-		}
-		final Object[] reply = new Object[1];
-		request.accept(params, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = msg.obj;
-			}
-		});
-		await("reply", () -> reply[0] != null);
-		return (Map<String, Object>) reply[0];
 	}
 }

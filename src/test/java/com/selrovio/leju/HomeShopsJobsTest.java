@@ -1,6 +1,9 @@
 package com.selrovio.leju;
 
 import static com.selrovio.leju.JobTestSupport.await;
+import static com.selrovio.leju.JobTestSupport.start;
+import static com.selrovio.leju.JobTestSupport.started;
+import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,13 +15,11 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Adapter;
 import android.widget.EditText;
 import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.RatingBar;
-import android.widget.TextView;
 
 import com.selrovio.leju.activity.AssessActivity;
 import com.selrovio.leju.activity.BusinessDetailActivity;
@@ -34,7 +35,6 @@ import com.selrovio.leju.activity.VillagePhoneActivity;
 import com.selrovio.leju.bean.Banner;
 import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.GoodsKind;
-import com.selrovio.leju.download.image.ImageLoader;
 import com.selrovio.leju.view.ExpandTabView;
 import com.selrovio.leju.view.SlideImageView;
 import com.selrovio.lezhai.R;
@@ -54,8 +54,6 @@ public class HomeShopsJobsTest {
 	@Before
 	public void setUp() {
 		JobTestSupport.resetApp();
-		// resetApp drops the image loader whose cache AppContext set up; the banner slider needs it
-		ImageLoader.getInstance().initImageCache(RuntimeEnvironment.getApplication());
 		JobTestSupport.signIn("1", "13800000001", "123456");
 	}
 
@@ -68,13 +66,7 @@ public class HomeShopsJobsTest {
 
 	private static Intent click(Activity activity, View view, Class<?> opens) {
 		view.performClick();
-		Intent intent = shadowOf(activity).getNextStartedActivity();
-		assertEquals(opens.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	private static <T extends Activity> T start(Class<T> screen, Intent intent) {
-		return Robolectric.buildActivity(screen, intent).setup().get();
+		return started(activity, opens);
 	}
 
 	/** The shop rows of the shops tab, without the refresh header and load-more footer. */
@@ -84,14 +76,6 @@ public class HomeShopsJobsTest {
 
 	private static String shopName(Adapter rows, int position) {
 		return ((Business) rows.getItem(position)).getName();
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
 	}
 
 	@Test

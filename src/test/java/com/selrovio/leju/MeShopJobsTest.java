@@ -1,7 +1,11 @@
 package com.selrovio.leju;
 
 import static com.selrovio.leju.JobTestSupport.await;
+import static com.selrovio.leju.JobTestSupport.follow;
+import static com.selrovio.leju.JobTestSupport.newUser;
 import static com.selrovio.leju.JobTestSupport.signIn;
+import static com.selrovio.leju.JobTestSupport.started;
+import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -11,9 +15,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
@@ -28,7 +30,6 @@ import com.selrovio.leju.activity.FeedBackActivity;
 import com.selrovio.leju.activity.GetOrderActivity;
 import com.selrovio.leju.activity.GetQuanActivity;
 import com.selrovio.leju.activity.JoinApplyActivity;
-import com.selrovio.leju.activity.LoginActivity;
 import com.selrovio.leju.activity.MainActivity;
 import com.selrovio.leju.activity.MyCommentActivity;
 import com.selrovio.leju.activity.QiangMsgActivity;
@@ -41,12 +42,9 @@ import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.MerchantGoods;
 import com.selrovio.leju.bean.Quan;
 import com.selrovio.leju.bean.User;
-import com.selrovio.leju.ination.AppContext;
 import com.selrovio.leju.manager.AccountManager;
-import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.leju.view.AllOrderLinearLayout;
 import com.selrovio.leju.view.NewOrderLinearLayout;
-import com.selrovio.stub.BackendStub;
 import com.selrovio.lezhai.R;
 
 import org.junit.Before;
@@ -62,8 +60,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.util.HashMap;
-import java.util.Map;
 
 import javax.imageio.ImageIO;
 
@@ -74,8 +70,6 @@ public class MeShopJobsTest {
 	@Before
 	public void setUp() {
 		JobTestSupport.resetApp();
-		// resetApp drops the image loader that AppContext.onCreate set up; set it up again as the app does
-		com.selrovio.leju.download.image.ImageLoader.getInstance().initImageCache(AppContext.APP_CONTEXT);
 	}
 
 	@Test
@@ -257,8 +251,7 @@ public class MeShopJobsTest {
 
 		setting.findViewById(R.id.setting_exit_layout).performClick();
 		ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
-		assertEquals(VillageActivity.class.getName(),
-				shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+		started(setting, VillageActivity.class);
 		assertNull(AccountManager.getManager().getUser());
 		assertTrue(main.isFinishing());
 		assertTrue(setting.isFinishing());
@@ -276,36 +269,6 @@ public class MeShopJobsTest {
 		assertTrue(plain.isFinishing());
 	}
 
-	/** Registers a fresh account through the app's own requests and signs it in. */
-	private static User newUser() {
-		String mobile = String.valueOf(15000000000L + System.nanoTime() % 1000000000L);
-		Map<String, Object> sms = new HashMap<String, Object>();
-		sms.put("mobile", mobile);
-		assertEquals(1, reply((p, h) -> ConnectionManager.getManager().getScodeRequest(p, h), sms).get("status"));
-		Map<String, Object> account = new HashMap<String, Object>();
-		account.put("account", mobile);
-		account.put("password", LoginActivity.md5("123456"));
-		account.put("nickname", "邻居" + mobile.substring(7));
-		account.put("communityid", "1");
-		account.put("scode", BackendStub.smsCode(mobile));
-		assertEquals(1, reply((p, h) -> ConnectionManager.getManager().registerRequest(p, h), account).get("status"));
-		return signIn("1", mobile, "123456");
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> reply(java.util.function.BiConsumer<Map<String, Object>, Handler> call,
-			Map<String, Object> params) {
-		Object[] reply = new Object[1];
-		call.accept(params, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				reply[0] = msg.obj;
-			}
-		});
-		await("reply", () -> reply[0] != null);
-		return (Map<String, Object>) reply[0];
-	}
-
 	private static ListView page(ViewGroup pager, Class<?> kind) {
 		for (int i = 0; i < pager.getChildCount(); i++) {
 			if (kind.isInstance(pager.getChildAt(i))) {
@@ -318,20 +281,5 @@ public class MeShopJobsTest {
 	private static View meTab(MainActivity main) {
 		main.findViewById(R.id.my_layout).performClick();
 		return main.getFragment(4).getView();
-	}
-
-	/** Starts the screen the last click asked for, with its intent. */
-	private static <T extends Activity> T follow(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
-	private static String text(Activity screen, int id) {
-		return text(screen.getWindow().getDecorView(), id);
-	}
-
-	private static String text(View parent, int id) {
-		return ((TextView) parent.findViewById(id)).getText().toString();
 	}
 }

@@ -1,6 +1,11 @@
 package com.selrovio.leju;
 
 import static com.selrovio.leju.JobTestSupport.await;
+import static com.selrovio.leju.JobTestSupport.follow;
+import static com.selrovio.leju.JobTestSupport.freshMobile;
+import static com.selrovio.leju.JobTestSupport.pickVillage;
+import static com.selrovio.leju.JobTestSupport.started;
+import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -35,7 +40,6 @@ import com.selrovio.leju.activity.TabQiangFragment;
 import com.selrovio.leju.activity.UserMessageActivity;
 import com.selrovio.leju.activity.VillageActivity;
 import com.selrovio.leju.bean.User;
-import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.view.ExitDialog;
 import com.selrovio.lezhai.R;
@@ -69,7 +73,7 @@ public class StartAccountJobsTest {
 	@Test
 	public void j1_firstBootShowsGuideLaterBootsTheSplash() {
 		Activity blank = Robolectric.buildActivity(BlankActivity.class).setup().get();
-		GuideActivity guide = next(blank, GuideActivity.class);
+		GuideActivity guide = follow(blank, GuideActivity.class);
 		ViewPager pager = (ViewPager) guide.findViewById(R.id.pager);
 		assertEquals(4, pager.getAdapter().getCount());
 		assertEquals(4, pager.getChildCount());
@@ -77,14 +81,14 @@ public class StartAccountJobsTest {
 		View start = pager.findViewById(R.id.start);
 		assertEquals(View.VISIBLE, start.getVisibility());
 		start.performClick();
-		next(guide, VillageActivity.class);
+		follow(guide, VillageActivity.class);
 
 		blank = Robolectric.buildActivity(BlankActivity.class).setup().get();
-		SplashActivity splash = next(blank, SplashActivity.class);
+		SplashActivity splash = follow(blank, SplashActivity.class);
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1400));
 		assertNull(shadowOf(splash).peekNextStartedActivity());
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-		ListView list = (ListView) next(splash, VillageActivity.class).findViewById(R.id.homepage_listview);
+		ListView list = (ListView) follow(splash, VillageActivity.class).findViewById(R.id.homepage_listview);
 		await("villages", () -> names(list).size() == 3);
 		assertTrue(names(list).containsAll(Arrays.asList("阳光花园", "翠湖苑", "东方家园")));
 	}
@@ -108,8 +112,7 @@ public class StartAccountJobsTest {
 		await("relocated list", () -> list.getAdapter() != before && names(list).indexOf("翠湖苑") == 0);
 
 		list.getChildAt(0).performClick();
-		Intent login = shadowOf(village).getNextStartedActivity();
-		assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+		Intent login = started(village, LoginActivity.class);
 		assertEquals("2", login.getStringExtra("villageid"));
 		JobTestSupport.resetApp();
 		assertEquals("2", AccountManager.getManager().getVillage().getId());
@@ -132,7 +135,7 @@ public class StartAccountJobsTest {
 		type(login, R.id.login_editview_password, "123456");
 		login.findViewById(R.id.btn_login).performClick();
 		await("login", () -> shadowOf(login).peekNextStartedActivity() != null);
-		next(login, MainActivity.class);
+		follow(login, MainActivity.class);
 		assertEquals("登陆成功", ShadowToast.getTextOfLatestToast());
 		User user = AccountManager.getManager().getUser();
 		assertEquals("1", user.getId());
@@ -143,8 +146,7 @@ public class StartAccountJobsTest {
 		assertEquals(user.getId(), restored.getId());
 		assertEquals(user.getToken(), restored.getToken());
 		Activity village = Robolectric.buildActivity(VillageActivity.class).setup().get();
-		assertEquals(MainActivity.class.getName(),
-				shadowOf(village).getNextStartedActivity().getComponent().getClassName());
+		started(village, MainActivity.class);
 	}
 
 	@Test
@@ -155,7 +157,7 @@ public class StartAccountJobsTest {
 		JobTestSupport.signIn("1", mobile, "old5");
 		Activity profile = Robolectric.buildActivity(UserMessageActivity.class).setup().get();
 		profile.findViewById(R.id.changepass_view).performClick();
-		ForgetPassActivity forget = next(profile, ForgetPassActivity.class);
+		ForgetPassActivity forget = follow(profile, ForgetPassActivity.class);
 		type(forget, R.id.forget_editview_username, mobile);
 		forget.findViewById(R.id.btn_getphonecode).performClick();
 		await("sms code", () -> BackendStub.smsCode(mobile) != null);
@@ -269,16 +271,6 @@ public class StartAccountJobsTest {
 		type(reg, R.id.register_editview_passwordsure, password);
 	}
 
-	private static void pickVillage(String id) {
-		Village village = new Village();
-		village.setId(id);
-		AccountManager.getManager().savevillage(village);
-	}
-
-	private static String freshMobile() {
-		return "139" + String.format("%08d", System.nanoTime() % 100000000L);
-	}
-
 	private static void locateAt(double lng, double lat) {
 		Location fix = new Location(LocationManager.GPS_PROVIDER);
 		fix.setLongitude(lng);
@@ -296,13 +288,6 @@ public class StartAccountJobsTest {
 		await("toast " + text, () -> text.equals(ShadowToast.getTextOfLatestToast()));
 	}
 
-	/** Follows the next intent the activity started and opens that screen. */
-	private static <T extends Activity> T next(Activity from, Class<T> screen) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(screen.getName(), intent.getComponent().getClassName());
-		return Robolectric.buildActivity(screen, intent).setup().get();
-	}
-
 	/** The village names of the rows the list shows. */
 	private static List<String> names(ListView list) {
 		shadowOf(Looper.getMainLooper()).idle();
@@ -314,6 +299,6 @@ public class StartAccountJobsTest {
 	}
 
 	private static String rowText(ListView list, int row, int id) {
-		return ((TextView) list.getChildAt(row).findViewById(id)).getText().toString();
+		return text(list.getChildAt(row), id);
 	}
 }

@@ -1,7 +1,9 @@
 package com.selrovio.leju;
 
+import static com.selrovio.leju.JobTestSupport.ask;
 import static com.selrovio.leju.JobTestSupport.await;
 import static com.selrovio.leju.JobTestSupport.signIn;
+import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -11,9 +13,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.os.Environment;
-import android.os.Handler;
 import android.os.Looper;
-import android.os.Message;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -25,7 +25,6 @@ import com.selrovio.leju.activity.MyOrderManagerActivity;
 import com.selrovio.leju.activity.TabOrderFragment;
 import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
-import com.selrovio.leju.download.image.ImageLoader;
 import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.leju.net.Urls;
 import com.selrovio.leju.utils.MultiUpload;
@@ -50,8 +49,6 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
-import java.util.function.BiConsumer;
 
 /** J18..J20 and a grabbed order refused to a second shop, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,8 +58,6 @@ public class VoiceOrderJobsTest {
 	@Before
 	public void setUp() {
 		JobTestSupport.resetApp();
-		// as AppContext does at start, for the image loader the home tab uses
-		ImageLoader.getInstance().initImageCache(RuntimeEnvironment.getApplication());
 	}
 
 	@Test
@@ -169,10 +164,8 @@ public class VoiceOrderJobsTest {
 		User shop = signIn("1", "13800000002", "654321");
 		String taken = publishVoiceOrder();
 		String open = publishVoiceOrder();
-		Map<String, Object> grab = params(shop);
-		grab.put("id", find(openOrders(shop), taken).getId());
-		grab.put("shop_id", shop.getShopid());
-		assertEquals(1, reply(ConnectionManager.getManager()::QiangOrderRequest, grab).get("status"));
+		assertEquals(1, ask(ConnectionManager.getManager()::QiangOrderRequest, "uid", shop.getId(), "token", shop.getToken(),
+				"id", find(openOrders(shop), taken).getId(), "shop_id", shop.getShopid()).get("status"));
 
 		MyOrderManagerActivity mine = Robolectric.buildActivity(MyOrderManagerActivity.class).setup().get();
 		await("my orders", () -> mine.findViewById(R.id.no_data_layout).getVisibility() == View.GONE);
@@ -211,10 +204,8 @@ public class VoiceOrderJobsTest {
 		View row = shown.getView(i, null, list);
 
 		// the first shop takes it while the second still sees it open
-		Map<String, Object> grab = params(first);
-		grab.put("id", ((Qiang) shown.getItem(i)).getId());
-		grab.put("shop_id", first.getShopid());
-		assertEquals(1, reply(ConnectionManager.getManager()::QiangOrderRequest, grab).get("status"));
+		assertEquals(1, ask(ConnectionManager.getManager()::QiangOrderRequest, "uid", first.getId(), "token", first.getToken(),
+				"id", ((Qiang) shown.getItem(i)).getId(), "shop_id", first.getShopid()).get("status"));
 		row.findViewById(R.id.item_tv_menu).performClick();
 		await("refusal", () -> "该订单已被抢".equals(ShadowToast.getTextOfLatestToast()));
 		// and the next poll no longer lists it to the second shop
@@ -252,7 +243,8 @@ public class VoiceOrderJobsTest {
 
 	@SuppressWarnings("unchecked")
 	private static List<Qiang> openOrders(User user) {
-		return (List<Qiang>) reply(ConnectionManager.getManager()::QiangListRequest, params(user)).get("message");
+		return (List<Qiang>) ask(ConnectionManager.getManager()::QiangListRequest,
+				"uid", user.getId(), "token", user.getToken()).get("message");
 	}
 
 	private static Qiang find(List<Qiang> orders, String video) {
@@ -271,29 +263,5 @@ public class VoiceOrderJobsTest {
 			}
 		}
 		return -1;
-	}
-
-	private static Map<String, Object> params(User user) {
-		Map<String, Object> params = new HashMap<String, Object>();
-		params.put("uid", user.getId());
-		params.put("token", user.getToken());
-		return params;
-	}
-
-	@SuppressWarnings("unchecked")
-	private static Map<String, Object> reply(BiConsumer<Map<String, Object>, Handler> request, Map<String, Object> params) {
-		final Object[] got = new Object[1];
-		request.accept(params, new Handler(Looper.getMainLooper()) {
-			@Override
-			public void handleMessage(Message msg) {
-				got[0] = msg.obj;
-			}
-		});
-		await("reply", () -> got[0] != null);
-		return (Map<String, Object>) got[0];
-	}
-
-	private static String text(View root, int id) {
-		return ((TextView) root.findViewById(id)).getText().toString();
 	}
 }
