@@ -1325,6 +1325,7 @@ public class HttpEventHandler implements HttpRequestListener {
 			String aMessage = aJsonObj.getString("info");
 			aResultMap.put("message", aMessage);
 			aResultMap.put("status", 0);
+			handleSuccess(aResultMap);
 		} else {
 			handleParseError();
 		}
