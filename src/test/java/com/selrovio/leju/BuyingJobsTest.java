@@ -34,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -58,12 +59,16 @@ public class BuyingJobsTest {
 
 	@Test
 	public void j12OrderGoodsWithNewAddressAndTime() {
-		SubmitOrderActivity first = buy();
-		addAddress(first);
+		ActivityController<SubmitOrderActivity> screen = buying();
+		SubmitOrderActivity order = screen.get();
+		addAddress(order);
 		assertEquals("添加成功", ShadowToast.getTextOfLatestToast());
+		// back on the order screen, the address just added is there
+		screen.pause().resume();
+		await("address", () -> text(order, R.id.submit_addr).equals("阳光花园5号楼101"));
 
-		first.findViewById(R.id.layout_time).performClick();
-		SendTimeActivity time = start(SendTimeActivity.class, shadowOf(first).getNextStartedActivity());
+		order.findViewById(R.id.layout_time).performClick();
+		SendTimeActivity time = start(SendTimeActivity.class, shadowOf(order).getNextStartedActivity());
 		time.findViewById(R.id.send_time_edit).performClick();
 		android.app.Dialog picker = ShadowDialog.getLatestDialog();
 		TimePicker clock = picker.findViewById(R.id.timepicker);
@@ -73,8 +78,6 @@ public class BuyingJobsTest {
 		shadowOf(Looper.getMainLooper()).idle();
 		assertTrue(text(time, R.id.send_time_edit).endsWith("  18:30"));
 
-		// the order screen reads the addresses when it opens, so buy again to see the new one
-		SubmitOrderActivity order = buyWithAddress();
 		assertEquals("13912345678", text(order, R.id.submit_phone));
 		order.findViewById(R.id.img_up).performClick();
 		Intent payment = pay(order, R.id.rb_huodao);
@@ -134,9 +137,13 @@ public class BuyingJobsTest {
 		assertEquals(0, orders().size());
 	}
 
-	private SubmitOrderActivity buy() {
+	private ActivityController<SubmitOrderActivity> buying() {
 		goods.findViewById(R.id.btn_buygoods).performClick();
-		return start(SubmitOrderActivity.class, shadowOf(goods).getNextStartedActivity());
+		return Robolectric.buildActivity(SubmitOrderActivity.class, shadowOf(goods).getNextStartedActivity()).setup();
+	}
+
+	private SubmitOrderActivity buy() {
+		return buying().get();
 	}
 
 	private SubmitOrderActivity buyWithAddress() {

@@ -86,11 +86,10 @@ public class CommunityJobsTest {
 		String words = "回复" + System.nanoTime();
 		((EditText) detail.findViewById(R.id.edittext_message)).setText(words);
 		detail.findViewById(R.id.btn_reply).performClick();
-		await("reply answer", () -> ShadowToast.getTextOfLatestToast() != null);
-		ForumDetailActivity again = openPost("11");
-		ListView list = again.findViewById(R.id.forumdetail_listview);
-		await("new reply", () -> list.getAdapter().getCount() > 0
-				&& text(list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list), R.id.item_message).equals(words));
+		// the open page lists the reply just sent
+		await("new reply", () -> text(replies.getAdapter().getView(replies.getAdapter().getCount() - 1, null, replies),
+				R.id.item_message).equals(words));
+		assertEquals("回复成功", ShadowToast.getTextOfLatestToast());
 
 		// a post the server does not know leaves the page empty
 		ForumDetailActivity missing = openPost("999999");
@@ -105,6 +104,7 @@ public class CommunityJobsTest {
 		main.findViewById(R.id.community_layout).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		ListHolder list = main.findViewById(R.id.forum_listview);
+		await("posts", () -> posts(list).getCount() > 0);
 		main.findViewById(R.id.write_forum).performClick();
 		Intent started = shadowOf(main).getNextStartedActivity();
 		WriteForumActivity write = start(WriteForumActivity.class, started);
@@ -116,6 +116,8 @@ public class CommunityJobsTest {
 		assertEquals(11, shadowOf(write).getResultCode());
 		shadowOf(main).receiveResult(started, 11, null);
 		await("list with the post", () -> indexOf(posts(list), title) >= 0);
+		// the first page in place of the rows shown, not after them
+		assertEquals(10, posts(list).getCount());
 	}
 
 	@Test

@@ -35,6 +35,8 @@ import com.selrovio.leju.activity.VillagePhoneActivity;
 import com.selrovio.leju.bean.Banner;
 import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.GoodsKind;
+import com.selrovio.leju.bean.Village;
+import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.view.ExpandTabView;
 import com.selrovio.leju.view.SlideImageView;
 import com.selrovio.lezhai.R;
@@ -80,8 +82,15 @@ public class HomeShopsJobsTest {
 
 	@Test
 	public void homeShowsBannersStoredForTheNextStartShopsAndEntries() {
+		// the village as the village list keeps it, then a restart
+		Village picked = new Village();
+		picked.setId("1");
+		picked.setName("阳光花园");
+		AccountManager.getManager().savevillage(picked);
+		JobTestSupport.resetApp();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		View home = tab(main, 0);
+		assertEquals("阳光花园", text(home, R.id.head_title_text));
 		SlideImageView slider = (SlideImageView) home.findViewById(R.id.homepage_slide_imageview);
 		ListView recommended = (ListView) home.findViewById(R.id.homepage_listview);
 		await("banners and shops", () -> slider.getBaseAdapter().getCount() == 3 && recommended.getAdapter() != null);

@@ -109,7 +109,8 @@ public class MeShopJobsTest {
 	@Test
 	public void j22MyCouponsAndClaimingOne() {
 		newUser();
-		QuanActivity mine = Robolectric.buildActivity(QuanActivity.class).setup().get();
+		ActivityController<QuanActivity> screen = Robolectric.buildActivity(QuanActivity.class).setup();
+		QuanActivity mine = screen.get();
 		ListView mineList = mine.findViewById(R.id.quan_list);
 		await("my coupons", () -> mineList.getAdapter() != null);
 		assertEquals(0, mineList.getAdapter().getCount());
@@ -124,11 +125,10 @@ public class MeShopJobsTest {
 		row.findViewById(R.id.quan_btn).performClick();
 		await("claim", () -> "领取成功".equals(ShadowToast.getTextOfLatestToast()));
 
-		QuanActivity again = Robolectric.buildActivity(QuanActivity.class).setup().get();
-		ListView mineAgain = again.findViewById(R.id.quan_list);
-		await("my coupons again", () -> mineAgain.getAdapter() != null);
-		assertEquals(1, mineAgain.getAdapter().getCount());
-		assertEquals(offered.getId(), ((Quan) mineAgain.getAdapter().getItem(0)).getId());
+		// back on my coupons, the one claimed is listed
+		screen.pause().resume();
+		await("my coupons again", () -> mineList.getAdapter().getCount() == 1);
+		assertEquals(offered.getId(), ((Quan) mineList.getAdapter().getItem(0)).getId());
 	}
 
 	@Test
@@ -199,6 +199,8 @@ public class MeShopJobsTest {
 		}
 		View row = all.getAdapter().getView(paid, null, all);
 		assertEquals("已付款", text(row, R.id.myorder_ifpay));
+		// order 1 of the starting data: 2 × 15
+		assertEquals("总价格：30", text(row, R.id.text_order_price));
 		row.findViewById(R.id.myorder_all).performClick();
 		await("confirm", () -> "订单已确认".equals(ShadowToast.getTextOfLatestToast()));
 

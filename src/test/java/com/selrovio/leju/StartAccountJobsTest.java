@@ -116,6 +116,7 @@ public class StartAccountJobsTest {
 		assertEquals("2", login.getStringExtra("villageid"));
 		JobTestSupport.resetApp();
 		assertEquals("2", AccountManager.getManager().getVillage().getId());
+		assertEquals("翠湖苑", AccountManager.getManager().getVillage().getName());
 	}
 
 	@Test

@@ -112,6 +112,7 @@ public class VoiceOrderJobsTest {
 	@Test
 	public void j19ShopOwnerGoesOnlineGrabsAnOrderPlaysItAndGoesOffline() throws Exception {
 		String video = publishVoiceOrder();
+		String next = publishVoiceOrder();
 		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(ATTACHS + video), new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -125,12 +126,18 @@ public class VoiceOrderJobsTest {
 		assertFalse(online.isEnabled());
 		assertEquals(View.VISIBLE, tab.findViewById(R.id.text_downline).getVisibility());
 
-		await("open orders", () -> list.getAdapter() != null && row(list.getAdapter(), video) >= 0);
+		await("open orders", () -> list.getAdapter() != null && row(list.getAdapter(), next) >= 0);
 		ListAdapter first = list.getAdapter();
 		View row = first.getView(row(first, video), null, list);
+		// another open row drawn after it
+		View other = first.getView(row(first, next), null, list);
 		assertEquals(View.VISIBLE, row.findViewById(R.id.item_tv_menu).getVisibility());
 		row.findViewById(R.id.item_tv_menu).performClick();
 		await("grab", () -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
+		// the reply restyles the row tapped, not the last one drawn
+		assertEquals(View.GONE, row.findViewById(R.id.item_tv_menu).getVisibility());
+		assertEquals(View.VISIBLE, row.findViewById(R.id.item_tv_call).getVisibility());
+		assertEquals(View.GONE, other.findViewById(R.id.item_tv_call).getVisibility());
 
 		// the next poll brings the list back with the order taken by this shop
 		await("next poll", () -> list.getAdapter() != first && shop.getShopid().equals(

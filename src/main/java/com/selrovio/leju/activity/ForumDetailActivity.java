@@ -167,7 +167,7 @@ public class ForumDetailActivity extends Activity{
 		//回复按钮监听器
 		mReplyButton.setOnClickListener(new OnClickListener() {
 			// The list refresh is sent right after the reply request, without waiting for
-			// mPostMessageHandler to report the result.
+			// mPostMessageHandler; ThreadPoolWrap runs the two in order, so the list has the reply.
 			@Override
 			public void onClick(View v) {
 				//获取发表内容

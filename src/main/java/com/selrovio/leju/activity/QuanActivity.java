@@ -26,7 +26,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Lists the current user's quan entries, loaded once in onCreate, and links to GetQuanActivity for
+ * Lists the current user's quan entries, loaded on each onResume, and links to GetQuanActivity for
  * getting more.
  */
 public class QuanActivity extends Activity {
@@ -57,15 +57,8 @@ public class QuanActivity extends Activity {
 		mListView = (ListView) findViewById(R.id.quan_list);
 		mNoDataLayout = (RelativeLayout) findViewById(R.id.no_data_layout);
 		mList = new ArrayList<Quan>();
-		// A logged-in user is required; with a null user the id and token reads throw here.
-		User user = AccountManager.getManager().getUser();
-		Map<String, Object> param = new HashMap<String, Object>();
-		param.put("uid", user.getId());
-		param.put("token", user.getToken());
-		ConnectionManager.getManager().QuanListRequest(param, mQuanListHandler);
 
-		// The list is loaded only in onCreate, so returning from GetQuanActivity does not reload
-		// it.
+		// The list is loaded in onResume, so returning from GetQuanActivity reloads it.
 		mTextView.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -107,5 +100,11 @@ public class QuanActivity extends Activity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		// A logged-in user is required; with a null user the id and token reads throw here.
+		User user = AccountManager.getManager().getUser();
+		Map<String, Object> param = new HashMap<String, Object>();
+		param.put("uid", user.getId());
+		param.put("token", user.getToken());
+		ConnectionManager.getManager().QuanListRequest(param, mQuanListHandler);
 	}
 }

@@ -113,13 +113,6 @@ public class SubmitOrderActivity extends Activity {
         endprice = sprice - UHQprice;
         mEndPriceTextView.setText(endprice + "");
 
-        // The address list arrives later on mAddrListHandler. Until then mAddrList is null and the
-        // pay button refuses to order.
-        Map<String, Object> map = new HashMap<String, Object>();
-        map.put("uid", user.getId());
-        map.put("token", user.getToken());
-        ConnectionManager.getManager().AddrListRequest(map, mAddrListHandler);
-
         mUpImageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -245,6 +238,18 @@ public class SubmitOrderActivity extends Activity {
             }
         });
 
+    }
+
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        // Asked on each return, so an address just added in SendAddrActivity is there. It arrives
+        // later on mAddrListHandler; until then mAddrList is null and the pay button refuses to order.
+        Map<String, Object> map = new HashMap<String, Object>();
+        map.put("uid", user.getId());
+        map.put("token", user.getToken());
+        ConnectionManager.getManager().AddrListRequest(map, mAddrListHandler);
     }
 
 

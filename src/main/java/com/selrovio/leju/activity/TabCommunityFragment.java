@@ -100,8 +100,8 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 				List<Forum> list = new ArrayList<Forum>();
 				if (map.get("message") != null) {
 					list = (ArrayList<Forum>) map.get("message");
-					// Replies are appended to mList and never replace it. Only onRefresh clears
-					// the list before asking again.
+					// Replies are appended to mList and never replace it. onRefresh and a new post
+					// clear the list before asking again.
 					mList.addAll(list);
 					adapter.notifyDataSetChanged();
 				}
@@ -115,12 +115,13 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		// This switches on resultCode, not requestCode. 11 is the only result acted on.
 		switch (resultCode) {
 		case 11:	
+				mList.clear();
+				page = 1;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", user.getId());
 				map.put("token", user.getToken());
 				map.put("communityid", village.getId());
-				// This asks for the first 10 posts with no "p". The reply is appended to the posts
-				// already shown.
+				// This asks for the first 10 posts with no "p", in place of the posts shown.
 				map.put("num", 10);
 				ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
 			break;

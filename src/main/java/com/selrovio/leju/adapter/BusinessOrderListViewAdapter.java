@@ -119,7 +119,7 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 		}
 		holder.mOrderNumTextView.setText("订单号：" + list.get(position).getOrderId());
 		holder.mOrderNameTextView.setText(list.get(position).getTitle());
-		holder.mPriceTextView.setText("总价格：" + list.get(position).getPrice());
+		holder.mPriceTextView.setText("总价格：" + list.get(position).getTotalPrice());
 		// Creation time must be a decimal numeric string, or Long.parseLong throws
 		// NumberFormatException here.
 		String ddtime = TimeUtils.getDateToString1(Long.parseLong(list.get(position).getCreateTime()));

@@ -40,6 +40,8 @@ public class mAdapter extends BaseAdapter {
 	private List<Qiang> data;
 	private Context context;
 	private ViewHolder holder;
+	// The row whose grab button was tapped last, restyled by the grab reply.
+	private ViewHolder grabHolder;
 	private MediaPlayer mediaPlayer;
 	private static boolean playState = false;
 	private Player player;
@@ -156,10 +158,12 @@ public class mAdapter extends BaseAdapter {
 			}
 		}
 		// The reply to this request comes back through mHandler as message 1001.
+		final ViewHolder rowHolder = holder;
 		holder.tv_menu.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View v) {
+				grabHolder = rowHolder;
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("uid", user.getId());
 				param.put("token", user.getToken());
@@ -212,9 +216,9 @@ public class mAdapter extends BaseAdapter {
 				int status = (Integer) temp.get("status");
 				toastString = (String) temp.get("message");
 				if (status == 1) {
-					holder.frame_content_back.setBackgroundResource(R.drawable.order_textbox_bg_selected);
-					holder.tv_menu.setVisibility(View.GONE);
-					holder.tv_call.setVisibility(View.VISIBLE);
+					grabHolder.frame_content_back.setBackgroundResource(R.drawable.order_textbox_bg_selected);
+					grabHolder.tv_menu.setVisibility(View.GONE);
+					grabHolder.tv_call.setVisibility(View.VISIBLE);
 					Toast.makeText(context, "抢单成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();

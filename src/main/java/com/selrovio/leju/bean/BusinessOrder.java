@@ -27,6 +27,10 @@ public class BusinessOrder {
 		this.goodsId = goodsId;
 	}
 
+	public String getTotalPrice() {
+		return totalPrice;
+	}
+
 	public void setTotalPrice(String totalPrice) {
 		this.totalPrice = totalPrice;
 	}

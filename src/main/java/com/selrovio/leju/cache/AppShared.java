@@ -59,6 +59,7 @@ public class AppShared {
         if (!sp.getString("village_id", "").equals("")) {
             village = new Village();
             village.setId(sp.getString("village_id", ""));
+            village.setName(sp.getString("village_name", ""));
         }
 
         return village;
@@ -92,6 +93,7 @@ public class AppShared {
         SharedPreferences shared = context.getSharedPreferences("village_info", Context.MODE_PRIVATE);
         Editor editor = shared.edit();
         editor.putString("village_id", village.getId());
+        editor.putString("village_name", village.getName());
         editor.commit();
     }
 

@@ -4,15 +4,15 @@ import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Process-wide pool that runs every HttpRequest.
+ * Process-wide pool that runs every HttpRequest, one at a time in the order they are sent:
+ * ForumDetailActivity sends a reply and then the list refresh, and the list must see the reply.
  */
 public class ThreadPoolWrap {
-	private static final int POOL_SIZE = 4;
 	private static ThreadPoolWrap instance = null;
 	private ExecutorService mExecutor;
 
 	private ThreadPoolWrap() {
-		mExecutor = Executors.newFixedThreadPool(POOL_SIZE);
+		mExecutor = Executors.newSingleThreadExecutor();
 	}
 
 	public static synchronized ThreadPoolWrap getThreadPool() {
