@@ -120,6 +120,17 @@ public class StartAccountJobsTest {
 	}
 
 	@Test
+	public void aDeviceWithoutGpsStillListsTheVillages() {
+		LocationManager lm = (LocationManager) RuntimeEnvironment.getApplication()
+				.getSystemService(Context.LOCATION_SERVICE);
+		shadowOf(lm).removeProvider(LocationManager.GPS_PROVIDER);
+		shadowOf(lm).setProviderEnabled(LocationManager.NETWORK_PROVIDER, true);
+		VillageActivity village = Robolectric.buildActivity(VillageActivity.class).setup().get();
+		ListView list = (ListView) village.findViewById(R.id.homepage_listview);
+		await("villages", () -> names(list).size() == 3);
+	}
+
+	@Test
 	public void j3_registerWithSmsCode() {
 		pickVillage("1");
 		String mobile = freshMobile();

@@ -92,6 +92,7 @@ public class Update {
 			    }
 			} catch (XmlPullParserException e) {
 			    e.printStackTrace();
+			    throw new IOException(e);
 			}
 			finally
 			{

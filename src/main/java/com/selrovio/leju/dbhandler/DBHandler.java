@@ -14,7 +14,7 @@ import com.prirara.ict.model.db.DBOpenHelper;
  */
 public class DBHandler {
 
-	private static DBHandler mDBHandler = null;
+	private static volatile DBHandler mDBHandler = null;
 
 	private DBOpenHelper mHelper = null;
 

@@ -19,7 +19,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	 * The single shared instance, created lazily by getManager. The constructor is private, so no
 	 * other path creates one.
 	 */
-	private static ConnectionManager mManager;
+	private static volatile ConnectionManager mManager;
 
 	/**
 	 * Lock used only for the creation step in getManager. The request methods take no lock.

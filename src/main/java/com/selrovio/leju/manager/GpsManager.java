@@ -34,6 +34,7 @@ public class GpsManager implements LocationListener {
 	private String currentProvider;
 	
 	private Handler eventHandler;
+	private LocationThread locateThread;
 
 	private GpsManager(){
 	}
@@ -54,19 +55,26 @@ public class GpsManager implements LocationListener {
 	}
 	
 	public void requestLocate(Context context, Handler handler){
-		// A later call replaces this handler, so a thread still running from an earlier call
-		// reports to the new one.
+		// A later call replaces this handler; the thread still running from an earlier call is
+		// stopped first, so it neither reports to the new one nor removes its updates.
+		if(locateThread != null){
+			locateThread.interrupt();
+		}
 		eventHandler = handler;
 		// Uses the application context so the singleton does not hold on to the caller's Activity.
 		locationManager = (LocationManager) context.getApplicationContext().getSystemService(
                 Context.LOCATION_SERVICE);  
 		LocationProvider provider = locationManager.getProvider(LocationManager.GPS_PROVIDER);
+		if(provider == null){
+			handler.sendEmptyMessage(MSG_LOCATE_FAIL);
+			return;
+		}
 		currentProvider = provider.getName();
 		// Zero interval and distance keep GPS reporting as often as it can. The callbacks below
 		// only log, and the position is read by polling in LocationThread.
 		locationManager.requestLocationUpdates(currentProvider,0,0,this);
-		LocationThread look=new LocationThread();
-		look.start();
+		locateThread=new LocationThread();
+		locateThread.start();
 	}
 	
 	private class LocationThread extends Thread{
@@ -77,7 +85,7 @@ public class GpsManager implements LocationListener {
 			// read, after 10 sleeps, about 30 seconds. An interrupt ends the loop without sending
 			// either message.
 			int locateTimes = 0;
-			while(true){
+			while(!isInterrupted()){
 				currentLocation = locationManager.getLastKnownLocation(currentProvider);
 				Log.d("GpsManager", "currentLocation " + currentLocation);
 				if(currentLocation != null){

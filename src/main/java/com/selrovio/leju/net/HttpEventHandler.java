@@ -141,9 +141,8 @@ public class HttpEventHandler implements HttpRequestListener {
 	public void action(int status, Object response) {
 		if (status == REQUEST_SUCC) {
 			// JSONException must be caught before Exception because it is a subclass. A JSON
-			// failure becomes NET_PARSE_ERROR. Anything else, such as a non-String response or a
-			// NumberFormatException from a numeric field, is only printed, and the handler then
-			// gets no message for this request.
+			// failure, or anything else such as a non-String response or a NumberFormatException
+			// from a numeric field, becomes NET_PARSE_ERROR.
 			try {
 				parseResponse(response);
 			} catch (JSONException e) {
@@ -151,6 +150,7 @@ public class HttpEventHandler implements HttpRequestListener {
 				handleParseError();
 			} catch (Exception e) {
 				e.printStackTrace();
+				handleParseError();
 			}
 		} else if (status == 2) {
 			handleError(status, R.string.http_net_not_exist);
@@ -1240,8 +1240,7 @@ public class HttpEventHandler implements HttpRequestListener {
 				aForum.setImage(jsonArray.getJSONObject(i).getString("img"));
 				aForum.setIszan(jsonArray.getJSONObject(i).getString("zan"));
 				aForum.setFace(jsonArray.getJSONObject(i).getString("face"));
-				if (jsonArray.getJSONObject(i).getString("nickname")
-						.equals(null)
+				if (jsonArray.getJSONObject(i).isNull("nickname")
 						&& !jsonArray.getJSONObject(i).getString("face")
 						.equals("")) {
 					aForum.setNickname("匿名");
@@ -1281,8 +1280,7 @@ public class HttpEventHandler implements HttpRequestListener {
 				aMsg.setTime(jsonArray.getJSONObject(i).getLong("create_time"));
 				aMsg.setPostid(jsonArray.getJSONObject(i).getString("post_id"));
 				aMsg.setUrlIcon(jsonArray.getJSONObject(i).getString("face"));
-				if (jsonArray.getJSONObject(i).getString("nickname")
-						.equals(null)
+				if (jsonArray.getJSONObject(i).isNull("nickname")
 						&& !jsonArray.getJSONObject(i).getString("face")
 						.equals("")) {
 					aMsg.setNickname("匿名");

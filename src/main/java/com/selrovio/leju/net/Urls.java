@@ -57,7 +57,7 @@ public interface Urls {
 	
 	public static final String URL_FEEDBACK = HTTP_ADDRS+"App/Public/feedback";
 	public static final String URL_GETSCODE = HTTP_ADDRS+"App/passport/liusendsms";
-	public static final String URL_FORGET_PASS = HTTP_ADDRS+"App/Passport/ liufindpassword";
+	public static final String URL_FORGET_PASS = HTTP_ADDRS+"App/Passport/liufindpassword";
 	public static final String URL_FOGETPASS = HTTP_ADDRS+"App/Passport/findpassword";
 	public static final String URL_GOODS_DETAIL = HTTP_ADDRS+"App/Data/detail";
 	
