@@ -7,12 +7,14 @@ import static com.selrovio.leju.JobTestSupport.signIn;
 import static com.selrovio.leju.JobTestSupport.started;
 import static com.selrovio.leju.JobTestSupport.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
@@ -42,7 +44,10 @@ import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.MerchantGoods;
 import com.selrovio.leju.bean.Quan;
 import com.selrovio.leju.bean.User;
+import com.selrovio.leju.download.image.DownLoadImageTask;
+import com.selrovio.leju.download.image.ImageLoadListener;
 import com.selrovio.leju.manager.AccountManager;
+import com.selrovio.leju.utils.FileUtils;
 import com.selrovio.leju.view.AllOrderLinearLayout;
 import com.selrovio.leju.view.NewOrderLinearLayout;
 import com.selrovio.lezhai.R;
@@ -58,8 +63,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.InetSocketAddress;
 
 import javax.imageio.ImageIO;
 
@@ -104,6 +113,36 @@ public class MeShopJobsTest {
 		User again = signIn("1", user.getName(), "123456");
 		assertEquals(nickname, again.getNickname());
 		assertEquals(face, again.getIconURL());
+	}
+
+	@Test
+	public void anImageAtAnAddressWithoutExtensionIsShownAndKept() throws Exception {
+		ByteArrayOutputStream png = new ByteArrayOutputStream();
+		ImageIO.write(new BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", png);
+		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		server.createContext("/faces/me", ex -> {
+			ex.sendResponseHeaders(200, png.size());
+			ex.getResponseBody().write(png.toByteArray());
+			ex.close();
+		});
+		server.start();
+		final Bitmap[] shown = new Bitmap[1];
+		try {
+			new DownLoadImageTask("http://files.example:" + server.getAddress().getPort() + "/faces/me", new ImageLoadListener() {
+				@Override
+				public void DownloadSuccess(String url, Bitmap bitmap) {
+					shown[0] = bitmap;
+				}
+
+				@Override
+				public void DownLoadFail(String url) {
+				}
+			}).run();
+		} finally {
+			server.stop(0);
+		}
+		assertNotNull(shown[0]);
+		assertNotNull(FileUtils.getDataFromFile(FileUtils.APP_IMAGE_PATH, "me"));
 	}
 
 	@Test

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.media.AudioRecord;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.ListAdapter;
@@ -27,6 +30,7 @@ import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.leju.net.Urls;
+import com.selrovio.leju.utils.AudioRecorderUtils;
 import com.selrovio.leju.utils.MultiUpload;
 import com.selrovio.leju.utils.TimeUtils;
 import com.selrovio.lezhai.R;
@@ -43,10 +47,13 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 
@@ -218,6 +225,61 @@ public class VoiceOrderJobsTest {
 		// and the next poll no longer lists it to the second shop
 		await("next poll", () -> row(list.getAdapter(), video) == -1);
 		tab.findViewById(R.id.text_downline).performClick();
+	}
+
+	@Test
+	public void theRecorderKeepsItsOwnFileMeasuresALoudStartAndLetsGoOfTheMicrophone() throws Exception {
+		ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+			@Override
+			public int readInShortArray(short[] data, int offset, int size, boolean blocking) {
+				Arrays.fill(data, offset, offset + size, (short) 8000);
+				SystemClock.sleep(Math.max(1, size / 16));
+				return size;
+			}
+		});
+		new File(Environment.getExternalStorageDirectory(), "my").mkdirs();
+		AudioRecorderUtils recorder = new AudioRecorderUtils("note");
+		recorder.start();
+		assertEquals(8000.0 * 8000, recorder.getAmplitude(), 100);
+		Thread.sleep(200);
+		recorder.stop();
+		Field mic = AudioRecorderUtils.class.getDeclaredField("mRecorder");
+		mic.setAccessible(true);
+		assertEquals(AudioRecord.STATE_UNINITIALIZED, ((AudioRecord) mic.get(recorder)).getState());
+		await("note kept", () -> new File(Environment.getExternalStorageDirectory(), "my/note.raw").length() > 0);
+
+		// a folder that is not there: stop says the note was not kept
+		AudioRecorderUtils lost = new AudioRecorderUtils("gone/note");
+		lost.start();
+		Thread.sleep(200);
+		try {
+			lost.stop();
+			fail("no error for an unsaved note");
+		} catch (IOException expected) {
+		}
+	}
+
+	@Test
+	public void anUploadTheServerAnswersWithAnErrorEndsInTheFailureCallback() throws Exception {
+		HashMap<File, String> files = new HashMap<File, String>();
+		files.put(File.createTempFile("note", ".raw"), "files[]");
+		final boolean[] failed = new boolean[1];
+		MultiUpload upload = new MultiUpload(Urls.HTTP_ADDRS + "App/Upload/no_such_call", new MultiUpload.IuploadProgress() {
+			@Override
+			public void uploadProgress(int rate) {
+			}
+
+			@Override
+			public void connectTimeOut() {
+				failed[0] = true;
+			}
+
+			@Override
+			public void uploadSuccess(String result) {
+			}
+		}, RuntimeEnvironment.getApplication());
+		upload.upload(null, files, "1");
+		await("failure reported", () -> failed[0]);
 	}
 
 	/** Signs in the user without a shop and publishes a voice note through MultiUpload; returns its path. */

@@ -90,8 +90,8 @@ public class TabOrderFragment extends BaseFragment {
 						mPlayLayout.setVisibility(View.GONE);
 						mRecordTextView.setText("停止");
 					} else {
-						mRecorder.stop();
 						isRecording = false;
+						mRecorder.stop();
 						long seconds = (System.currentTimeMillis() - mStartTime + 999) / 1000;
 						mTimeTextView.setText(seconds + "\"");
 						mPlayLayout.setVisibility(View.VISIBLE);

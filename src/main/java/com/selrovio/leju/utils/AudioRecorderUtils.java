@@ -18,7 +18,8 @@ public class AudioRecorderUtils {
 	private int bufferSize;
 	private short[] mBuffer;
 
-	private boolean isRecording = false;
+	private volatile boolean isRecording = false;
+	private volatile IOException mWriteError;
 
 	final MediaRecorder recorder = new MediaRecorder();
 
@@ -47,7 +48,7 @@ public class AudioRecorderUtils {
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 		isRecording = true;
 		mRecorder.startRecording();
-		int v = 0;
+		long v = 0;
         int r=mRecorder.read(mBuffer, 0,bufferSize); 
 		// mean of the squared samples of the first buffer, kept as the amplitude
 		for (int i = 0; i < mBuffer.length; i++) {
@@ -55,7 +56,7 @@ public class AudioRecorderUtils {
 		}
 		String a=String.valueOf((float)v/r);
 		mDouble = Double.parseDouble(a);
-		File file = new File(tempFile);
+		File file = new File(path);
 		startBufferedWrite(file);
 
 	}
@@ -63,6 +64,11 @@ public class AudioRecorderUtils {
 	public void stop() throws IOException {
 		isRecording = false;
 		mRecorder.stop();
+		mRecorder.release();
+		recorder.release();
+		if (mWriteError != null) {
+			throw mWriteError;
+		}
 	}
 
 	private void startBufferedWrite(final File file) {
@@ -79,6 +85,7 @@ public class AudioRecorderUtils {
 						}
 					}
 				} catch (IOException e) {
+					mWriteError = e;
 				} finally {
 					if (output != null) {
 						try {

@@ -134,8 +134,7 @@ public class MultiUpload {
 				try {
 					HttpResponse httpResponse = defaultHttpClient
 							.execute(httpPost);
-					// Any other status sends no message, so the listener gets neither success nor
-					// timeout.
+					// Any other status closes the client and is reported as message 1.
 					if (httpResponse.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 						// The response body is decoded as GBK.
 						String result = EntityUtils.toString(
@@ -174,6 +173,9 @@ public class MultiUpload {
 							e1.printStackTrace();
 						}					
 						handler.sendMessage(msg);
+					} else {
+						closeConnect();
+						handler.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
 					// Protocol and I/O errors of every kind, not only timeouts, are reported as
@@ -235,6 +237,9 @@ public class MultiUpload {
 							e1.printStackTrace();
 						}					
 						handler.sendMessage(msg);
+					} else {
+						closeConnect();
+						handler.sendEmptyMessage(1);
 					}
 				} catch (ClientProtocolException e) {
 					handler.sendEmptyMessage(1);

@@ -89,7 +89,7 @@ public class DownLoadImageTask implements Runnable {
     	}
 		if (mBitmap != null) {
 			byte[] imageBytes = BitmapUtils.bitmapToPNGBytes(mBitmap);
-			FileUtils.saveImageToFile(FileUtils.APP_IMAGE_PATH, mUrl.substring(mUrl.lastIndexOf('/') + 1, mUrl.lastIndexOf('.')), imageBytes);
+			FileUtils.saveImageToFile(FileUtils.APP_IMAGE_PATH, savingFile, imageBytes);
 			
 			// Runs on the pool thread, not the UI thread.
 			if (mListener != null) {

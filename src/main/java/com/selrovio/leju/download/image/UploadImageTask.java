@@ -58,9 +58,11 @@ public class UploadImageTask implements Runnable {
 				}
         }
         catch(Exception e){
-                 // Any failure, including a null map or missing flag, is only printed and no
-                 // message is sent.
+                 // Any failure, including a null map or missing flag, reaches the handler as a failed upload.
                  e.printStackTrace();
+                 if (mHandler != null) {
+                     mHandler.sendEmptyMessage(ImageLoadHandler.MESSAGE_UPLOAD_FAIL);
+                 }
          }
 	}
 }
