@@ -1,5 +1,6 @@
 package com.selrovio.leju;
 
+import static com.selrovio.leju.JobTestSupport.ask;
 import static com.selrovio.leju.JobTestSupport.await;
 import static com.selrovio.leju.JobTestSupport.follow;
 import static com.selrovio.leju.JobTestSupport.newUser;
@@ -19,6 +20,7 @@ import android.os.Looper;
 import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.BaseAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -38,13 +40,18 @@ import com.selrovio.leju.activity.ReceiveAddsActivity;
 import com.selrovio.leju.activity.SettingActivity;
 import com.selrovio.leju.activity.UserMessageActivity;
 import com.selrovio.leju.activity.VillageActivity;
+import com.selrovio.leju.adapter.GetQuanListViewAdapter;
+import com.selrovio.leju.adapter.QuanListViewAdapter;
 import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.MerchantGoods;
 import com.selrovio.leju.bean.Quan;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
+import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.leju.view.AllOrderLinearLayout;
+import com.selrovio.leju.view.ClearUserDialog;
 import com.selrovio.leju.view.NewOrderLinearLayout;
+import com.selrovio.leju.view.WaitOrderLinearLayout;
 import com.selrovio.lezhai.R;
 
 import org.junit.Before;
@@ -60,6 +67,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
 
 import javax.imageio.ImageIO;
 
@@ -132,6 +141,26 @@ public class MeShopJobsTest {
 	}
 
 	@Test
+	public void aCouponRowRecycledForAValidCouponShowsNoExpiry() {
+		signIn("1", "13800000001", "123456");
+		QuanActivity mine = Robolectric.buildActivity(QuanActivity.class).setup().get();
+		ListView list = mine.findViewById(R.id.quan_list);
+		await("my coupons", () -> list.getAdapter() != null);
+		List<Quan> coupons = new ArrayList<Quan>();
+		for (int i = 0; i < list.getAdapter().getCount(); i++) {
+			coupons.add((Quan) list.getAdapter().getItem(i));
+		}
+		int expired = "0".equals(coupons.get(0).getStatus()) ? 0 : 1;
+		assertEquals("0", coupons.get(expired).getStatus());
+		assertEquals("1", coupons.get(1 - expired).getStatus());
+		for (BaseAdapter rows : new BaseAdapter[] {new QuanListViewAdapter(mine, coupons), new GetQuanListViewAdapter(mine, coupons)}) {
+			View row = rows.getView(expired, null, list);
+			assertEquals("状态：已过期", text(row, R.id.text_quan_status));
+			assertEquals("", text(rows.getView(1 - expired, row, list), R.id.text_quan_status));
+		}
+	}
+
+	@Test
 	public void aSecondClaimOfTheSameCouponIsRefused() {
 		newUser();
 		GetQuanActivity get = Robolectric.buildActivity(GetQuanActivity.class).setup().get();
@@ -192,10 +221,11 @@ public class MeShopJobsTest {
 		ListView all = page(pager, AllOrderLinearLayout.class);
 		await("all orders", () -> all.getAdapter() != null);
 		int paid = -1;
+		int unpaid = -1;
 		for (int i = 0; i < all.getAdapter().getCount(); i++) {
-			if ("1".equals(((BusinessOrder) all.getAdapter().getItem(i)).getStatus())) {
-				paid = i;
-			}
+			String status = ((BusinessOrder) all.getAdapter().getItem(i)).getStatus();
+			paid = "1".equals(status) ? i : paid;
+			unpaid = "0".equals(status) ? i : unpaid;
 		}
 		View row = all.getAdapter().getView(paid, null, all);
 		assertEquals("已付款", text(row, R.id.myorder_ifpay));
@@ -203,11 +233,36 @@ public class MeShopJobsTest {
 		assertEquals("总价格：30", text(row, R.id.text_order_price));
 		row.findViewById(R.id.myorder_all).performClick();
 		await("confirm", () -> "订单已确认".equals(ShadowToast.getTextOfLatestToast()));
+		// the row recycled for an unpaid order offers no confirm
+		assertEquals(View.GONE, all.getAdapter().getView(unpaid, row, all).findViewById(R.id.myorder_all).getVisibility());
 
 		manager.findViewById(R.id.my_qiang_layout).performClick();
 		QiangMsgActivity qiang = follow(manager, QiangMsgActivity.class);
 		qiang.findViewById(R.id.image_back).performClick();
 		assertTrue(qiang.isFinishing());
+	}
+
+	@Test
+	public void orderTabsShowOrdersGivenBeforeTheirReplyOrAfterNone() {
+		User owner = signIn("1", "13800000002", "654321");
+		Activity screen = Robolectric.buildActivity(Activity.class).setup().get();
+		@SuppressWarnings("unchecked")
+		List<BusinessOrder> orders = (List<BusinessOrder>) ask(ConnectionManager.getManager()::BusinessOrderRequest,
+				"uid", owner.getId(), "token", owner.getToken()).get("message");
+		NewOrderLinearLayout fresh = new NewOrderLinearLayout(screen);
+		fresh.updateListData(orders);
+		WaitOrderLinearLayout wait = new WaitOrderLinearLayout(screen);
+		wait.updateListData(new ArrayList<BusinessOrder>());
+		wait.updateListData(orders);
+		AllOrderLinearLayout all = new AllOrderLinearLayout(screen);
+		all.updateListData(new ArrayList<BusinessOrder>());
+		all.updateListData(orders);
+		for (View tab : new View[] {fresh, wait, all}) {
+			ListView list = tab.findViewById(R.id.lv_applist);
+			assertEquals(View.VISIBLE, list.getVisibility());
+			assertEquals(View.GONE, tab.findViewById(R.id.text_no_otherview).getVisibility());
+			assertEquals(orders.size(), list.getAdapter().getCount());
+		}
 	}
 
 	@Test
@@ -230,6 +285,16 @@ public class MeShopJobsTest {
 					.findViewById(R.id.busigoods_listview);
 			await("goods again", () -> freshList.getAdapter().getCount() > 0);
 			assertEquals(closed, ((MerchantGoods) freshList.getAdapter().getItem(0)).getClosed());
+		}
+		// the row recycled for the next item before the reply: the reply flips the item tapped
+		MerchantGoods next = (MerchantGoods) list.getAdapter().getItem(1);
+		String nextClosed = next.getClosed();
+		for (String closed : new String[] {"1".equals(before) ? "0" : "1", before}) {
+			list.getAdapter().getView(0, row, list).findViewById(R.id.text_business_ifup).performClick();
+			list.getAdapter().getView(1, row, list);
+			await("toggle of a recycled row", () -> closed.equals(good.getClosed()));
+			assertEquals(nextClosed, next.getClosed());
+			assertEquals("1".equals(nextClosed) ? "已下架" : "已上架", text(row, R.id.text_businessgoods_status));
 		}
 	}
 
@@ -257,6 +322,12 @@ public class MeShopJobsTest {
 		assertNull(AccountManager.getManager().getUser());
 		assertTrue(main.isFinishing());
 		assertTrue(setting.isFinishing());
+		// a dialog built without a theme logs out the same way
+		Activity other = Robolectric.buildActivity(Activity.class).setup().get();
+		ClearUserDialog plain = new ClearUserDialog(other, R.layout.customdialog);
+		plain.show();
+		plain.sureBtn.performClick();
+		started(other, VillageActivity.class);
 	}
 
 	@Test

@@ -23,6 +23,8 @@ import android.widget.TextView;
 import com.selrovio.leju.activity.MainActivity;
 import com.selrovio.leju.activity.MyOrderManagerActivity;
 import com.selrovio.leju.activity.TabOrderFragment;
+import com.selrovio.leju.adapter.MyOrderManagerListViewAdapter;
+import com.selrovio.leju.adapter.mAdapter;
 import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.ConnectionManager;
@@ -138,6 +140,12 @@ public class VoiceOrderJobsTest {
 		assertEquals(View.GONE, row.findViewById(R.id.item_tv_menu).getVisibility());
 		assertEquals(View.VISIBLE, row.findViewById(R.id.item_tv_call).getVisibility());
 		assertEquals(View.GONE, other.findViewById(R.id.item_tv_call).getVisibility());
+		// a row recycled for another open order before its grab reply keeps that order's look
+		ShadowToast.reset();
+		other.findViewById(R.id.item_tv_menu).performClick();
+		first.getView(row(first, video), other, list);
+		await("second grab", () -> "抢单成功".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(View.VISIBLE, other.findViewById(R.id.item_tv_menu).getVisibility());
 
 		// the next poll brings the list back with the order taken by this shop
 		await("next poll", () -> list.getAdapter() != first && shop.getShopid().equals(
@@ -167,6 +175,33 @@ public class VoiceOrderJobsTest {
 	}
 
 	@Test
+	public void aRecycledOrderRowShowsOnlyItsOwnOrder() {
+		User shop = signIn("1", "13800000002", "654321");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		ListView list = main.getFragment(3).getView().findViewById(R.id.qiang_list);
+		// another shop's order and this shop's voice order of one day, then an open text order of a later day
+		List<Qiang> orders = new ArrayList<Qiang>();
+		for (String shopId : new String[] {"9", shop.getShopid(), "0"}) {
+			Qiang order = new Qiang();
+			order.setShop_id(shopId);
+			order.setIfvoice(shop.getShopid().equals(shopId) ? 1 : 0);
+			order.setPubdate(orders.size() < 2 ? 1736700000L : 1737000000L);
+			order.setContent("订单" + orders.size());
+			orders.add(order);
+		}
+		mAdapter rows = new mAdapter(orders, main);
+		View fresh = rows.getView(2, null, list);
+		View row = rows.getView(0, null, list);
+		rows.getView(1, row, list);
+		rows.getView(2, row, list);
+		for (int id : new int[] {R.id.item_tv_time, R.id.item_tv_menu, R.id.item_tv_call}) {
+			assertEquals(fresh.findViewById(id).getVisibility(), row.findViewById(id).getVisibility());
+		}
+		assertEquals(((TextView) fresh.findViewById(R.id.item_tv_content)).getCurrentTextColor(),
+				((TextView) row.findViewById(R.id.item_tv_content)).getCurrentTextColor());
+	}
+
+	@Test
 	public void j20MyVoiceOrdersShowWhetherAShopTookEach() throws Exception {
 		User shop = signIn("1", "13800000002", "654321");
 		String taken = publishVoiceOrder();
@@ -191,6 +226,18 @@ public class VoiceOrderJobsTest {
 					text(row, R.id.order_time_text));
 			assertEquals("语音订单", text(row, R.id.order_content_text));
 		}
+		// a row that showed an order without text, recycled for a voice order with its text
+		Qiang silent = new Qiang();
+		silent.setShop_id("0");
+		silent.setContent("");
+		silent.setVoice("note.mp3");
+		List<Qiang> two = new ArrayList<Qiang>();
+		two.add(silent);
+		two.add((Qiang) rows.getItem(0));
+		MyOrderManagerListViewAdapter recycling = new MyOrderManagerListViewAdapter(mine, two);
+		View row = recycling.getView(1, recycling.getView(0, null, list), list);
+		assertEquals(View.VISIBLE, row.findViewById(R.id.order_content_text).getVisibility());
+		assertEquals(View.GONE, row.findViewById(R.id.order_content_image).getVisibility());
 		mine.findViewById(R.id.image_back).performClick();
 		assertTrue(mine.isFinishing());
 	}

@@ -85,8 +85,8 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 		} else {
 			viewHolder = (MyViewHolder) view.getTag();
 		}
-		// The holder keeps the current position so the toggle click and its reply resolve the item
-		// this row shows now.
+		// The holder keeps the current position so the toggle click resolves the item this row shows
+		// now.
 		viewHolder.position = position;
 		MerchantGoods data = list.get(position);
 		viewHolder.mNameTextView.setText(data.getTitle());
@@ -142,9 +142,9 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 			map.put("closed", closed);
 			map.put("goods_id", good.getId());
 			map.put("shop_id", user.getShopid());
-			// Each request gets its own handler bound to this row's holder.
+			// Each request gets its own handler bound to this row's holder and the state it asks for.
 			ConnectionManager.getManager().UpOffGoodsRequest(map,
-					new singleHandler(hodler));
+					new singleHandler(hodler, closed));
 		}
 	};
 
@@ -164,30 +164,38 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Handles one toggle reply. On 1001 it flips closed on the item at the holder's position when
-	 * the reply arrives and rewrites both texts to match.
+	 * Handles one toggle reply. On 1001 it sets the state asked for on the item tapped, and rewrites
+	 * both texts to match while the holder still shows that item.
 	 */
 	private class singleHandler extends Handler {
 		private MyViewHolder targetHolder;
+		private int position;
+		private String closed;
 
-		public singleHandler(MyViewHolder holder) {
+		public singleHandler(MyViewHolder holder, String closed) {
 			targetHolder = holder;
+			position = holder.position;
+			this.closed = closed;
 		}
 
 		@Override
 		public void handleMessage(Message msg) {
 			if (msg.what == 1001) {
-				MerchantGoods good = list.get(targetHolder.position);
-				if (good.getClosed().equals("1")) {
+				MerchantGoods good = list.get(position);
+				if (closed.equals("0")) {
 					// 上架
 					good.setClosed("0");
-					targetHolder.mStatusTextView.setText("已上架");
-					targetHolder.mIfUpTextView.setText("下架");
+					if (targetHolder.position == position) {
+						targetHolder.mStatusTextView.setText("已上架");
+						targetHolder.mIfUpTextView.setText("下架");
+					}
 					Toast.makeText(mContext, "上架成功", Toast.LENGTH_SHORT).show();
 				} else {
 					good.setClosed("1");
-					targetHolder.mStatusTextView.setText("已下架");
-					targetHolder.mIfUpTextView.setText("上架");
+					if (targetHolder.position == position) {
+						targetHolder.mStatusTextView.setText("已下架");
+						targetHolder.mIfUpTextView.setText("上架");
+					}
 					Toast.makeText(mContext, "下架成功", Toast.LENGTH_SHORT).show();
 				}
 			} else {

@@ -109,6 +109,7 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 		}
 		// Status must be non-null. "0" shows awaiting payment, "1" shows paid and makes the
 		// confirm view visible, and any other value shows consumption confirmed.
+		holder.mAllTextView.setVisibility(View.GONE);
 		if (list.get(position).getStatus().equals("0")) {
 			holder.mIfPayTextView.setText("等待付款");
 		} else if (list.get(position).getStatus().equals("1")){

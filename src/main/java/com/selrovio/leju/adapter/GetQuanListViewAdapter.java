@@ -70,9 +70,12 @@ public class GetQuanListViewAdapter extends BaseAdapter{
 		Log.i("Log.i", "  " + list.get(position).getPrice());
 		holder.mNameTextView.setText(list.get(position).getName());
 		holder.mPriceTextView.setText(list.get(position).getPrice());
-		// Status must be non-null. Only "0" writes a status text, marking the coupon expired.
+		// Status must be non-null. Only "0" writes a status text, marking the coupon expired; any
+		// other status clears the text a recycled row had.
 		if (list.get(position).getStatus().equals("0")) {
 			holder.mStatusTextView.setText("状态：已过期");
+		} else {
+			holder.mStatusTextView.setText("");
 		}
 		holder.mTimeTextView.setText("有效期："+list.get(position).getTime());
 		

@@ -76,10 +76,9 @@ public class MyOrderManagerListViewAdapter extends BaseAdapter {
 			holder.mIfQiangTextView.setText("已被抢");
 		}
 		holder.mAllTextView.setText(list.get(position).getContent());
-		// An empty voice shows the text and hides the image, and an empty content does the
-		// reverse. The content check runs second, so it wins when both are empty. When neither is
-		// empty, visibility stays as the recycled view had it.
-		if(list.get(position).getVoice().equals("")){
+		// A non-empty content shows the text and hides the image, and an empty one does the reverse,
+		// so a recycled row never keeps the visibility of the order it showed before.
+		if(!list.get(position).getContent().equals("")){
 			holder.mImageView.setVisibility(View.GONE);
 			holder.mAllTextView.setVisibility(View.VISIBLE);
 		}

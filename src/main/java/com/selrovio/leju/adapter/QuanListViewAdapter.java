@@ -69,10 +69,12 @@ public class QuanListViewAdapter extends BaseAdapter {
 		Log.i("Log.i", "  " + list.get(position).getPrice());
 		holder.mNameTextView.setText(list.get(position).getName());
 		holder.mPriceTextView.setText(list.get(position).getPrice());
-		// Only status "0" writes the status label; for any other value the label text is not set
-		// here.
+		// Only status "0" writes the status label; any other value clears the text a recycled row
+		// had.
 		if (list.get(position).getStatus().equals("0")) {
 			holder.mStatusTextView.setText("状态：已过期");
+		} else {
+			holder.mStatusTextView.setText("");
 		}
 		holder.mTimeTextView.setText("有效期：" + list.get(position).getTime());
 		// The row's button is hidden for every item.

@@ -2,6 +2,7 @@ package com.selrovio.leju.adapter;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.ColorStateList;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
@@ -40,8 +41,10 @@ public class mAdapter extends BaseAdapter {
 	private List<Qiang> data;
 	private Context context;
 	private ViewHolder holder;
-	// The row whose grab button was tapped last, restyled by the grab reply.
+	// The row whose grab button was tapped last and the order it showed, restyled by the grab
+	// reply while the row still shows that order.
 	private ViewHolder grabHolder;
+	private int grabPosition;
 	private MediaPlayer mediaPlayer;
 	private static boolean playState = false;
 	private Player player;
@@ -84,6 +87,7 @@ public class mAdapter extends BaseAdapter {
 			holder.tv_call = (TextView) v.findViewById(R.id.item_tv_call);
 			holder.img_head = (ImageView) v.findViewById(R.id.item_img_headpic);
 			holder.frame_content_back = (FrameLayout) v.findViewById(R.id.item_tv_content_back);
+			holder.contentColors = holder.tv_content.getTextColors();
 			v.setTag(holder);
 		} else {
 			holder = (ViewHolder) v.getTag();
@@ -92,6 +96,13 @@ public class mAdapter extends BaseAdapter {
 		// id decides which branch a row takes.
 		final User user = AccountManager.getManager().getUser();
 		final String time = TimeUtils.getDateToString(data.get(position).getPubdate());
+		// A recycled row starts as the layout has it: grab button shown, call button hidden, the
+		// content in its own colour and not playing another order's voice.
+		holder.position = position;
+		holder.tv_menu.setVisibility(View.VISIBLE);
+		holder.tv_call.setVisibility(View.GONE);
+		holder.tv_content.setTextColor(holder.contentColors);
+		holder.frame_content_back.setOnClickListener(null);
 		// A shop_id of "0" is compared as a string, so a missing shop_id throws here.
 		if (data.get(position).getShop_id().equals("0")) {
 			if (data.get(position).getIfvoice() == 0) {
@@ -164,6 +175,7 @@ public class mAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				grabHolder = rowHolder;
+				grabPosition = position;
 				Map<String, Object> param = new HashMap<String, Object>();
 				param.put("uid", user.getId());
 				param.put("token", user.getToken());
@@ -190,6 +202,7 @@ public class mAdapter extends BaseAdapter {
 				holder.img_head, options);
 		// The time label is hidden when this row's formatted date equals the previous row's, so
 		// rows from one date share a single label.
+		holder.tv_time.setVisibility(View.VISIBLE);
 		if (position > 0) {
 			if (time != null && time.equals(TimeUtils.getDateToString(data.get(position - 1).getPubdate()))) {
 				holder.tv_time.setVisibility(View.GONE);
@@ -216,9 +229,11 @@ public class mAdapter extends BaseAdapter {
 				int status = (Integer) temp.get("status");
 				toastString = (String) temp.get("message");
 				if (status == 1) {
-					grabHolder.frame_content_back.setBackgroundResource(R.drawable.order_textbox_bg_selected);
-					grabHolder.tv_menu.setVisibility(View.GONE);
-					grabHolder.tv_call.setVisibility(View.VISIBLE);
+					if (grabHolder.position == grabPosition) {
+						grabHolder.frame_content_back.setBackgroundResource(R.drawable.order_textbox_bg_selected);
+						grabHolder.tv_menu.setVisibility(View.GONE);
+						grabHolder.tv_call.setVisibility(View.VISIBLE);
+					}
 					Toast.makeText(context, "抢单成功", Toast.LENGTH_SHORT).show();
 				} else {
 					Toast.makeText(context, toastString, Toast.LENGTH_SHORT).show();
@@ -238,6 +253,8 @@ public class mAdapter extends BaseAdapter {
 		private TextView tv_call;
 		private FrameLayout frame_content_back;
 		private ImageView img_head;
+		private ColorStateList contentColors;
+		private int position;
 	}
 
 }

@@ -80,14 +80,20 @@ public class AllOrderLinearLayout extends LinearLayout {
     }
 
     /**
-     * Replaces the list contents in place and refreshes the adapter. A null or empty list hides
-     * the list and shows the empty-state text instead. The adapter must already exist from a
-     * successful reply.
+     * Replaces the list contents in place, shows the list and refreshes the adapter, made here
+     * when no non-empty reply made it yet. A null or empty list hides the list and shows the
+     * empty-state text instead.
      */
     public void updateListData(List<BusinessOrder> mDataList) {
         if (mDataList != null && mDataList.size() > 0) {
             this.mDataList.clear();
             this.mDataList.addAll(mDataList);
+            mLvAppList.setVisibility(VISIBLE);
+            textView.setVisibility(GONE);
+            if (mAdapter == null) {
+                mAdapter = new BusinessOrderListViewAdapter(mContext,this.mDataList);
+                mLvAppList.setAdapter(mAdapter);
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             mLvAppList.setVisibility(GONE);

@@ -38,7 +38,8 @@ public class ClearUserDialog extends Dialog implements View.OnClickListener {
     }
 
     /**
-     * Only this constructor sets activity, which the confirm branch uses to start VillageActivity.
+     * Only this constructor sets activity; the confirm branch starts VillageActivity from the
+     * dialog's own context, which every constructor gives.
      */
     public ClearUserDialog(Activity context, int theme,int layout) {
         super(context, theme);
@@ -71,8 +72,8 @@ public class ClearUserDialog extends Dialog implements View.OnClickListener {
                 AccountManager.getManager().clearUser();
                 // VillageActivity is started before finishAll, so the user lands there once the
                 // tracked activities close.
-                Intent intent = new Intent(activity, VillageActivity.class);
-                activity.startActivity(intent);
+                Intent intent = new Intent(getContext(), VillageActivity.class);
+                getContext().startActivity(intent);
                 ActivityManager.finishAll();
                 break;
 

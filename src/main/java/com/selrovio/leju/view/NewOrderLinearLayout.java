@@ -74,6 +74,12 @@ public class NewOrderLinearLayout extends LinearLayout {
         if (mDataList != null && mDataList.size() > 0) {
             this.mDataList.clear();
             this.mDataList.addAll(mDataList);
+            mLvAppList.setVisibility(VISIBLE);
+            textView.setVisibility(GONE);
+            if (mAdapter == null) {
+                mAdapter = new BusinessOrderListViewAdapter(mContext,this.mDataList);
+                mLvAppList.setAdapter(mAdapter);
+            }
             mAdapter.notifyDataSetChanged();
         } else {
             mLvAppList.setVisibility(GONE);

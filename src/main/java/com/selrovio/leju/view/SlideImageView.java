@@ -25,6 +25,7 @@ public class SlideImageView extends RelativeLayout {
     private int mPointCount;
 
     private boolean mIsDragging = false;
+    private boolean mIsAutoScroll = true;
 
     public SlideImageView(Context context) {
         super(context);
@@ -69,9 +70,9 @@ public class SlideImageView extends RelativeLayout {
                         // Removing first keeps a single pending advance, so intervals never stack
                         // or shorten.
                         mAutoScrollHandler.removeMessages(0);
-                        // Needs setBaseAdapter to have been called. With one item, nothing is
-                        // scheduled.
-                        if (getBaseAdapter().getCount() > 1) {
+                        // Needs setBaseAdapter to have been called. With one item, or with
+                        // setAutoScroll(false), nothing is scheduled.
+                        if (mIsAutoScroll && getBaseAdapter().getCount() > 1) {
                             mAutoScrollHandler.sendEmptyMessageDelayed(0, AUTO_SCROLL_TIME_INTERVAL);
                         }
                         break;
@@ -122,6 +123,7 @@ public class SlideImageView extends RelativeLayout {
      */
     public void setAutoScroll(boolean isAutoScroll) {
         mAutoScrollHandler.removeMessages(0);
+        mIsAutoScroll = isAutoScroll;
         if (isAutoScroll) {
             if (mPointCount > 1) {
                 mPointView.setVisibility(View.VISIBLE);

@@ -82,13 +82,20 @@ public class WaitOrderLinearLayout extends LinearLayout{
 	}
 	
 	/**
-	 * Non-empty data needs an adapter from an earlier non-empty response. Null or empty data hides
-	 * the list and shows the placeholder text.
+	 * Non-empty data shows the list in place of the placeholder text, with an adapter made here
+	 * when no non-empty response made one yet. Null or empty data hides the list and shows the
+	 * placeholder text.
 	 */
 	public void updateListData(List<BusinessOrder> mData) {
 		if (mData != null && mData.size() > 0) {
 			mDataList.clear();
 			mDataList.addAll(mData);
+			mLvAppList.setVisibility(View.VISIBLE);
+			textView.setVisibility(View.GONE);
+			if (mAdapter == null) {
+				mAdapter = new BusinessOrderListViewAdapter(mContext, this.mDataList);
+				mLvAppList.setAdapter(mAdapter);
+			}
 			mAdapter.notifyDataSetChanged();
 		}else {
 			mLvAppList.setVisibility(View.GONE);
