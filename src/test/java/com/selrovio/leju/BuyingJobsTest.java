@@ -135,6 +135,16 @@ public class BuyingJobsTest {
 		order.findViewById(R.id.submit_pay_btn).performClick();
 		assertEquals("无收货地址", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, orders().size());
+
+		// goods 8 costs 12.8: three come to 38.4, to the cent
+		goods = Robolectric.buildActivity(GoodsDetailActivity.class,
+				new Intent().putExtra("goods_id", "8")).setup().get();
+		await("goods 8", () -> text(goods, R.id.goodsdetail_price).equals("12.8元"));
+		SubmitOrderActivity apples = buy();
+		apples.findViewById(R.id.img_up).performClick();
+		apples.findViewById(R.id.img_up).performClick();
+		assertEquals("38.4", text(apples, R.id.submit_sprice));
+		assertEquals("38.4", text(apples, R.id.submit_end_price));
 	}
 
 	private ActivityController<SubmitOrderActivity> buying() {

@@ -37,6 +37,7 @@ import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.GoodsKind;
 import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
+import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.leju.view.ExpandTabView;
 import com.selrovio.leju.view.SlideImageView;
 import com.selrovio.lezhai.R;
@@ -160,6 +161,8 @@ public class HomeShopsJobsTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 600, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 600, 0));
+		// the list view is told at once that the rows were cleared
+		assertEquals(list.getAdapter().getCount(), list.getCount());
 		await("refreshed", () -> shops(list).getCount() == 5);
 	}
 
@@ -170,6 +173,18 @@ public class HomeShopsJobsTest {
 		ListView list = (ListView) page.findViewById(R.id.buss_listview);
 		ExpandTabView filters = (ExpandTabView) page.findViewById(R.id.expandtab_view);
 		await("first page", () -> shops(list).getCount() == 5);
+		loadMore(list);
+		await("second page", () -> shops(list).getCount() == 6);
+
+		// most viewed first, from page 1 again, and loading more keeps that order
+		sortByHot(filters);
+		await("hot sort", () -> shops(list).getCount() == 5);
+		assertEquals("川味火锅", shopName(shops(list), 0));
+		assertEquals("鲜果园", shopName(shops(list), 1));
+		assertEquals("人气最高", filters.getTitle(1));
+		loadMore(list);
+		await("hot sort, page 2", () -> shops(list).getCount() == 6);
+		assertEquals("洁净洗衣", shopName(shops(list), 5));
 
 		// 美食 > 快餐
 		filters.getChildAt(0).performClick();
@@ -188,15 +203,31 @@ public class HomeShopsJobsTest {
 		assertEquals("老王快餐", shopName(shops(list), 0));
 		assertEquals("快餐", filters.getTitle(0));
 
-		// most viewed first
+		// loading more and sorting stay in the category
+		loadMore(list);
+		repliesHandled();
+		assertEquals(1, shops(list).getCount());
+		sortByHot(filters);
+		repliesHandled();
+		assertEquals(1, shops(list).getCount());
+		assertEquals("老王快餐", shopName(shops(list), 0));
+	}
+
+	/** Taps the shop list's load-more footer. */
+	private static void loadMore(ListView list) {
+		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+	}
+
+	private static void sortByHot(ExpandTabView filters) {
 		filters.getChildAt(1).performClick();
 		View right = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
 		ListView sorts = (ListView) right.findViewById(R.id.listViewbb);
 		sorts.getAdapter().getView(0, null, sorts).performClick();
-		await("hot sort", () -> shops(list).getCount() == 5);
-		assertEquals("川味火锅", shopName(shops(list), 0));
-		assertEquals("鲜果园", shopName(shops(list), 1));
-		assertEquals("人气最高", filters.getTitle(1));
+	}
+
+	/** Requests run one at a time in order, so once a new one is answered the earlier replies are handled. */
+	private static void repliesHandled() {
+		JobTestSupport.ask(ConnectionManager.getManager()::VillageListRequest);
 	}
 
 	@Test

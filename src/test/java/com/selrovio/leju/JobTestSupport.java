@@ -116,7 +116,6 @@ public final class JobTestSupport {
 			throw new AssertionError("login refused: " + reply);
 		}
 		user.setName(account);
-		user.setPassword(password);
 		AccountManager.getManager().saveUser(user);
 		return user;
 	}

@@ -53,6 +53,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.fakes.RoboCursor;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -79,6 +80,17 @@ public class MeShopJobsTest {
 		View me = meTab(main.get());
 		me.findViewById(R.id.usermsg).performClick();
 		UserMessageActivity edit = follow(main.get(), UserMessageActivity.class);
+
+		// an album whose provider gives no file path is refused with a toast
+		Uri cloud = Uri.parse("content://cloud.example/photos/1");
+		RoboCursor noPath = new RoboCursor();
+		noPath.setResults(new Object[][] {{null, 2048L}});
+		shadowOf(edit.getContentResolver()).setCursor(cloud, noPath);
+		edit.findViewById(R.id.img_user_img).performClick();
+		shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+		Intent album = shadowOf(edit).getNextStartedActivityForResult().intent;
+		shadowOf(edit).receiveResult(album, Activity.RESULT_OK, new Intent().setData(cloud));
+		assertEquals("读取照片失败,请切换文件夹再试", ShadowToast.getTextOfLatestToast());
 
 		// the camera writes its picture where the screen asked, then answers OK
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);

@@ -146,6 +146,11 @@ public class StartAccountJobsTest {
 		User restored = AccountManager.getManager().getUser();
 		assertEquals(user.getId(), restored.getId());
 		assertEquals(user.getToken(), restored.getToken());
+		// the password is not kept, and the login screen offers only the account
+		assertEquals("", restored.getPassword());
+		LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		assertEquals("13800000001", text(again, R.id.login_editview_username));
+		assertEquals("", text(again, R.id.login_editview_password));
 		Activity village = Robolectric.buildActivity(VillageActivity.class).setup().get();
 		started(village, MainActivity.class);
 	}

@@ -37,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -164,6 +165,30 @@ public class VoiceOrderJobsTest {
 			Thread.sleep(50);
 		}
 		assertSame(polled, list.getAdapter());
+	}
+
+	@Test
+	public void j19PollingEndsWhenTheScreenIsDestroyedOnline() throws Exception {
+		signIn("1", "13800000002", "654321");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		View tab = main.get().getFragment(3).getView();
+		ListView list = tab.findViewById(R.id.qiang_list);
+		tab.findViewById(R.id.main_text_online).performClick();
+		await("open orders", () -> list.getAdapter() != null);
+		main.pause().stop().destroy();
+		idleFor(500);
+		ListAdapter shown = list.getAdapter();
+		// a poll period passes with no new list
+		idleFor(5500);
+		assertSame(shown, list.getAdapter());
+	}
+
+	private static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 
 	@Test

@@ -59,11 +59,10 @@ public class LoginActivity extends Activity {
 		mPassEditText	=(EditText)findViewById(R.id.login_editview_password);
 	
 		
-		//从return登陆界面返回登陆界面时，应该获得上一次登陆成功的账号及密码
+		//从return登陆界面返回登陆界面时，应该获得上一次登陆成功的账号（密码不保存）
 		User user=AccountManager.getManager().getUser();
 		if(user!=null){
 			mPhoneEditText.setText(user.getName());
-			mPassEditText.setText(user.getPassword());
 		}
 		
 		mLoginButton.setOnClickListener(new android.view.View.OnClickListener() {
@@ -148,7 +147,6 @@ public class LoginActivity extends Activity {
 					 User user = (User) map.get("user");
 					 //保存输入的账号作为用户名
 					 user.setName(mPhoneNum);
-					 user.setPassword(mPassword);
 					 accountManager.saveUser(user);
 					 Toast.makeText(LoginActivity.this, "登陆成功", Toast.LENGTH_SHORT).show();
 				}else{

@@ -55,6 +55,9 @@ public class SendTimeActivity extends Activity {
 		dialog.setContentView(R.layout.picker);
 		timepicker = (TimePicker) dialog.findViewById(R.id.timepicker);
 		datepicker = (DatePicker) dialog.findViewById(R.id.datepicker);
+		// The picker opens on the current time, which stands until the user changes it.
+		HourOfDay = timepicker.getCurrentHour();
+		Minute = timepicker.getCurrentMinute();
 		but_dismiss = (Button) dialog.findViewById(R.id.picker_dimiss);// 确认
 		timepicker.setOnTimeChangedListener(new TimePicker.OnTimeChangedListener() {
 			@Override

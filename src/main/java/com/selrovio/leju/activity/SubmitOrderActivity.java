@@ -43,9 +43,9 @@ public class SubmitOrderActivity extends Activity {
     private RadioGroup mRadioGroup;
     private RadioButton mZhiFuBaoRadioButton, mHuoDaoRadioButton, mDaoDianRadioButton, mWeiXinRadioButton, mYinLianRadioButton;
     /**
-     * price is the unit price from the goods, sprice = num * price, and endprice = sprice -
-     * UHQprice. UHQprice stays 0 here, so endprice equals sprice; for example, 3 × 12.5 gives
-     * 37.5.
+     * price is the unit price from the goods, sprice = num * price rounded to the cent, and
+     * endprice = sprice - UHQprice. UHQprice stays 0 here, so endprice equals sprice; for example,
+     * 3 × 12.5 gives 37.5.
      */
     private double price, sprice, endprice;
     private double UHQprice = 0;
@@ -107,7 +107,7 @@ public class SubmitOrderActivity extends Activity {
         // The price string must parse as a double, or onCreate throws NumberFormatException.
         price = Double.parseDouble(goods.getPrice());
         num = Integer.parseInt(mEditText.getText().toString());
-        sprice = num * price;
+        sprice = Math.round(num * price * 100) / 100.0;
         // Totals are shown as double-to-string, so 2 × 10 displays as 20.0.
         mSPriceTextView.setText(sprice + "");
         endprice = sprice - UHQprice;
@@ -123,7 +123,7 @@ public class SubmitOrderActivity extends Activity {
                     num++;
                 }
                 mEditText.setText(num + "");
-                sprice = num * price;
+                sprice = Math.round(num * price * 100) / 100.0;
                 mSPriceTextView.setText(sprice + "");
                 endprice = sprice - UHQprice;
                 mEndPriceTextView.setText(endprice + "");
@@ -139,7 +139,7 @@ public class SubmitOrderActivity extends Activity {
                     num--;
                 }
                 mEditText.setText(num + "");
-                sprice = num * price;
+                sprice = Math.round(num * price * 100) / 100.0;
                 mSPriceTextView.setText(sprice + "");
                 endprice = sprice - UHQprice;
                 mEndPriceTextView.setText(endprice + "");

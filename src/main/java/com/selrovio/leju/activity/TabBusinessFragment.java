@@ -51,6 +51,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
     private int page = 1;
     private boolean isRefreshing = false;
     private String mCateID = "";
+    private String mSort = "";
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -129,11 +130,13 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
 			@Override
 			public void onCateChanged(String cate_id) {
 				// The list is cleared before the request so that the appended result replaces it.
-				// mCateID is kept so a later pull-refresh stays in this category.
+				// mCateID is kept so a later pull-refresh or load-more stays in this category.
 				mList.clear();
+				page = 1;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("cate_id", cate_id);
 				mCateID = cate_id;
+				map.put("sort", mSort);
 				map.put("communityid", village.getId());
 				ConnectionManager.getManager().BusinessListRequest(map, mBusinessListHandler);
 				mListView.setAdapter(adapter);
@@ -146,9 +149,14 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
             public void getValue(String distance, String showText) {
                 onRefresha(viewRight, showText);
                 // The list is cleared so that the hot-sorted result replaces the current one.
+                // mSort is kept so a later pull-refresh or load-more keeps this order.
                 mList.clear();
+                adapter.notifyDataSetChanged();
+                page = 1;
+                mSort = distance;
                 Map<String, Object> map = new HashMap<String, Object>();
-                map.put("sort", "hot");
+                map.put("sort", mSort);
+                map.put("cate_id", mCateID);
                 map.put("communityid", village.getId());
                 ConnectionManager.getManager().BusinessListRequest(map, mBusinessListHandler);
             }
@@ -239,10 +247,12 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
         // The list and page reset to the first page. isRefreshing is set after the request, and
         // the handler checks it when the response is delivered.
         mList.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
 
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("cate_id", mCateID);
+        map.put("sort", mSort);
         map.put("uid", user.getId());
         map.put("token", user.getToken());
         map.put("communityid", village.getId());
@@ -260,6 +270,8 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
         page++;
         Map<String, Object> map = new HashMap<String, Object>();
         map.put("p", page);
+        map.put("cate_id", mCateID);
+        map.put("sort", mSort);
         map.put("uid", user.getId());
         map.put("token", user.getToken());
         map.put("communityid", village.getId());

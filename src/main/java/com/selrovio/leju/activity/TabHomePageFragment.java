@@ -84,6 +84,7 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 		// Banners stored earlier are shown at once, before the network reply comes back. A null or
 		// empty result leaves the slider empty until then.
 		if (list != null && list.size() > 0) {
+			mSlideImageList.clear();
 			mSlideImageList.addAll(list);
 		}
 		mImgAdapter = new SlideImageAdapter(getActivity(),mSlideImageList);

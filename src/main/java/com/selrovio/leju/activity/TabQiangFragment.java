@@ -31,7 +31,7 @@ import java.util.TimerTask;
 
 /**
  * Order-grabbing tab. Going online polls the grab list every 5 seconds until the user goes
- * offline.
+ * offline or the fragment is destroyed.
  */
 public class TabQiangFragment extends BaseFragment {
 	private ListView listview ;
@@ -143,6 +143,10 @@ public class TabQiangFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
+		// Polling started by going online ends with the fragment.
+		if (timer != null) {
+			timer.cancel();
+		}
 	}
 	@Override
 	public void onResume() {

@@ -277,12 +277,15 @@ public class UserMessageActivity extends Activity {
 						Cursor cursor = null;
 						try {
 							Uri u = data.getData();
-							// A null cursor, an empty result or an unreadable column all throw
-							// inside the try and end in the toast. The cursor is closed in every
-							// case.
+							// A null cursor, an empty result, an unreadable column or a provider
+							// with no file path all throw inside the try and end in the toast. The
+							// cursor is closed in every case.
 							cursor = UserMessageActivity.this.getContentResolver().query(u,new String[] { MediaStore.Images.Media.DATA,MediaStore.Images.Media.SIZE },null, null, null);
 							cursor.moveToFirst();
 					        String tmpPath = cursor.getString(0);
+							if (tmpPath == null) {
+								throw new IllegalStateException("no file path for " + u);
+							}
 							UpdateImageThread thread = new UpdateImageThread(tmpPath);
 							thread.start();
 						} catch (Exception e) {
@@ -334,8 +337,8 @@ public class UserMessageActivity extends Activity {
 			long filesize = 0;
 			try {
 				fileName = BitmapUtils.getDisposeImagePath(UserMessageActivity.this,filePath);
-				// An empty processed path or a zero-length file ends the thread silently, with no
-				// toast and no upload.
+				// An empty processed path, a zero-length file, a failure here or a processed file
+				// that cannot be decoded ends the thread silently, with no toast and no upload.
 				if(fileName == null || fileName.length() <= 0){
 					return;
 				}
@@ -357,9 +360,13 @@ public class UserMessageActivity extends Activity {
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				return;
 			}
 			
 			Bitmap bitMap = BitmapFactory.decodeFile(fileName);
+			if (bitMap == null) {
+				return;
+			}
 			// The preview is scaled to 320x320 with a corner radius of 5. The source bitmap is
 			// recycled only after both steps have used it.
 			final Bitmap userBitmap = BitmapUtils.getRoundedCornerBitmap(BitmapUtils.resizeBitmap(bitMap, 320f, 320f),5.0f);
