@@ -43,6 +43,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -173,11 +174,7 @@ public class VoiceOrderJobsTest {
 		assertEquals("上线", online.getText().toString());
 		assertEquals(View.GONE, tab.findViewById(R.id.qiang_zhuan).getVisibility());
 		// offline: a poll period passes without a new list
-		long end = System.currentTimeMillis() + 5500;
-		while (System.currentTimeMillis() < end) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(50);
-		}
+		idleFor(5500);
 		assertSame(polled, list.getAdapter());
 	}
 
@@ -206,6 +203,30 @@ public class VoiceOrderJobsTest {
 		}
 		assertEquals(((TextView) fresh.findViewById(R.id.item_tv_content)).getCurrentTextColor(),
 				((TextView) row.findViewById(R.id.item_tv_content)).getCurrentTextColor());
+	}
+
+	@Test
+	public void j19PollingEndsWhenTheScreenIsDestroyedOnline() throws Exception {
+		signIn("1", "13800000002", "654321");
+		ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+		View tab = main.get().getFragment(3).getView();
+		ListView list = tab.findViewById(R.id.qiang_list);
+		tab.findViewById(R.id.main_text_online).performClick();
+		await("open orders", () -> list.getAdapter() != null);
+		main.pause().stop().destroy();
+		idleFor(500);
+		ListAdapter shown = list.getAdapter();
+		// a poll period passes with no new list
+		idleFor(5500);
+		assertSame(shown, list.getAdapter());
+	}
+
+	private static void idleFor(long millis) throws InterruptedException {
+		long end = System.currentTimeMillis() + millis;
+		while (System.currentTimeMillis() < end) {
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(50);
+		}
 	}
 
 	@Test
