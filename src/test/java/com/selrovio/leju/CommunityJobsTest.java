@@ -148,11 +148,27 @@ public class CommunityJobsTest {
 			assertTrue(ids.add(((Forum) rows.getItem(i)).getId()));
 		}
 
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 400, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 400, 0));
+		// while the refresh is out, the emptied list lays out no old post
+		boolean[] stale = new boolean[1];
+		list.getViewTreeObserver().addOnGlobalLayoutListener(() -> stale[0] |= rows.getCount() == 0
+				&& list.getChildCount() > 1 && list.getChildAt(1).findViewById(R.id.forum_title) != null);
+		pull(list);
 		await("refreshed", () -> rows.getCount() == 10);
+		assertFalse(stale[0]);
+	}
+
+	@Test
+	public void communityTabRefreshKeepsThePickedVillage() {
+		JobTestSupport.pickVillage("2");
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		main.findViewById(R.id.community_layout).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+		ListHolder list = main.findViewById(R.id.forum_listview);
+		await("posts", () -> posts(list).getCount() > 0);
+		pull(list);
+		await("refreshed", () -> posts(list).getCount() > 0);
+		assertEquals(1, posts(list).getCount());
+		assertEquals("翠湖苑业主群", ((Forum) posts(list).getItem(0)).getTitle());
 	}
 
 	@Test
@@ -175,6 +191,13 @@ public class CommunityJobsTest {
 		ListHolder again = Robolectric.buildActivity(VillageForumActivity.class).setup().get().findViewById(R.id.forum_listview);
 		await("list again", () -> indexOf(posts(again), title) >= 0);
 		assertEquals(1, ((Forum) posts(again).getItem(indexOf(posts(again), title))).getGoodnum());
+	}
+
+	private static void pull(ListHolder list) {
+		long t = SystemClock.uptimeMillis();
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 0, 0, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 0, 400, 0));
+		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 0, 400, 0));
 	}
 
 	private ForumDetailActivity openPost(String id) {

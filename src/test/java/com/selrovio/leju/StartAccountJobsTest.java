@@ -51,6 +51,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -95,13 +96,16 @@ public class StartAccountJobsTest {
 
 	@Test
 	public void j2_villagesSortFilterRelocateAndPickOne() {
-		VillageActivity village = Robolectric.buildActivity(VillageActivity.class).setup().get();
+		ActivityController<VillageActivity> screen = Robolectric.buildActivity(VillageActivity.class).create();
+		EditText search = (EditText) screen.get().findViewById(R.id.homepage_edittext);
+		// typed before the list has come
+		search.setText("翠湖");
+		VillageActivity village = screen.start().postCreate(null).resume().visible().get();
 		ListView list = (ListView) village.findViewById(R.id.homepage_listview);
 		await("sorted villages", () -> names(list).equals(Arrays.asList("东方家园", "阳光花园", "翠湖苑")));
 		assertEquals("（<1公里）", rowText(list, 0, R.id.item_homepage_villagedis));
 		assertEquals("东城区东方大街3号", rowText(list, 0, R.id.item_homepage_villageaddress));
 
-		EditText search = (EditText) village.findViewById(R.id.homepage_edittext);
 		search.setText("翠湖");
 		assertEquals(Arrays.asList("翠湖苑"), names(list));
 		search.setText("");

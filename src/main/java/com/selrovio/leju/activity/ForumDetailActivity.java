@@ -90,8 +90,8 @@ public class ForumDetailActivity extends Activity{
 		.build();
 		//加载中
 		loadingDialog = new LoadingDialog(this);
-		// The dialog is shown before either request is sent. Only mDetailHandler dismisses it, and
-		// only on a 1001 reply, so the reply list never closes it.
+		// The dialog is shown before either request is sent. Only mDetailHandler dismisses it, on
+		// any reply, so the reply list never closes it.
 		loadingDialog.setMessage("内容加载中…………");
 		loadingDialog.show();
 		//获取listview
@@ -190,7 +190,8 @@ public class ForumDetailActivity extends Activity{
 	//帖子详情
 	private Handler mDetailHandler = new Handler(){
 		// A 1001 reply closes the dialog first. The flag is checked after that, so a flag other
-		// than "succ" leaves the views empty. Any other what shows the network toast.
+		// than "succ" leaves the views empty. Any other what closes the dialog and shows the
+		// network toast.
 		public void handleMessage(android.os.Message msg) {
 			if (msg.what == 1001) {
 				//加载中动画消失
@@ -259,6 +260,7 @@ public class ForumDetailActivity extends Activity{
 				
 			}else{
 				//网络异常
+				loadingDialog.dismiss();
 				Toast.makeText(ForumDetailActivity.this, "网络异常，请重试", Toast.LENGTH_SHORT).show();
 			}
 		};

@@ -31,8 +31,8 @@ import java.util.Map;
  * its reply to mVillageListHandler.
  */
 public class TabCommunityFragment extends BaseFragment implements ListHolder.IXListViewListener {
-	private static ListHolder mListView;
-	private static VillageForumListViewAdapter adapter;
+	private ListHolder mListView;
+	private VillageForumListViewAdapter adapter;
 	private List<Forum> mList;
 	private ImageView mWriteImageView;
 	private int page = 1;
@@ -86,7 +86,8 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 	private Handler mVillageListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// All forum requests share this handler, so it first clears whichever progress state
-			// started the request: the first-load dialog or the pull-to-refresh header.
+			// started the request: the first-load dialog, the pull-to-refresh header or the
+			// load-more footer.
 			if (loadingDialog.isShowing()) {
 				loadingDialog.dismiss();
 			}
@@ -94,6 +95,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 				stopRefresh();
 				isRefreshing = false;
 			}
+			onLoad();
 			if (msg.what == 1001) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -106,7 +108,11 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 					adapter.notifyDataSetChanged();
 				}
 			}else {
-					Toast.makeText(getActivity(), "已加载全部", Toast.LENGTH_SHORT).show();
+					// A failed load-more gives its page back, so the next one asks for it again.
+					if (page > 1) {
+						page--;
+					}
+					Toast.makeText(getActivity(), msg.what == 1002 ? "网络异常，请重试~" : "已加载全部", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};
@@ -116,6 +122,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		switch (resultCode) {
 		case 11:	
 				mList.clear();
+				adapter.notifyDataSetChanged();
 				page = 1;
 				Map<String, Object> map = new HashMap<String, Object>();
 				map.put("uid", user.getId());
@@ -151,10 +158,12 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 	@Override
 	public void onRefresh() {
 		mList.clear();
+		adapter.notifyDataSetChanged();
 		page = 1;
 		Map<String, Object> map = new HashMap<String, Object>();
 		map.put("uid", user.getId());
 		map.put("token", user.getToken());
+		map.put("communityid", village.getId());
 		ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
 		isRefreshing = true;
 	}
@@ -172,7 +181,5 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		map.put("num", 10);
 		Log.i("Log.i","message__________" +user.getId()+"___"+village.getId());
 		ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
-		// Both indicators are stopped right after sending, before the reply arrives.
-		onLoad();
 	}
 }

@@ -39,7 +39,7 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 	private ListView mBusinessListView;
 	private VillageListViewAdapter mAdapter;
 	private List<Village> mListData;
-	private List<Village> mOriginListData;
+	private List<Village> mOriginListData = new ArrayList<Village>();
 	private EditText searchEdit;
 	private ImageView locationIcon;
 	private LoadingDialog loadingDialog;

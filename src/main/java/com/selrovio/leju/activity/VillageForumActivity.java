@@ -36,9 +36,9 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 	private Village village;
 	private int page = 1;
 	private boolean isRefreshing;
-	private static ListHolder mListView;
+	private ListHolder mListView;
 	private List<Forum> mList;
-	private static VillageForumListViewAdapter adapter;
+	private VillageForumListViewAdapter adapter;
 	
 	 protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -113,6 +113,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 			// The list is cleared before the request, so the reply replaces the old posts instead
 			// of appending to them. No p or num is sent here.
 			mList.clear();
+			adapter.notifyDataSetChanged();
 			page = 1;
 			Map<String,Object> map = new HashMap<String, Object>();
 			map.put("uid", user.getId());
@@ -137,9 +138,6 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 	        map.put("num", 10);
 			
 	        ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
-			// The load-more and refresh indicators stop as soon as the request is sent, not when
-			// the reply arrives.
-			onLoad();
 		}
 	
 	 private Handler mVillageListHandler = new Handler() {
@@ -153,6 +151,8 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 					stopRefresh();
 					isRefreshing = false;
 				}
+				// The load-more footer stops when its reply arrives.
+				onLoad();
 	
 				switch (msg.what) {
 				case 1001:
@@ -166,8 +166,13 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 					}
 					break;
 				default:
-					// Any code other than 1001 is reported as everything being loaded.
-					Toast.makeText(VillageForumActivity.this, "已加载全部",Toast.LENGTH_SHORT).show();
+					// A network failure (1002) is reported as such, any other code as everything
+					// being loaded. A failed load-more gives its page back, so the next one asks for
+					// it again.
+					if (page > 1) {
+						page--;
+					}
+					Toast.makeText(VillageForumActivity.this, msg.what == 1002 ? "网络异常，请重试~" : "已加载全部",Toast.LENGTH_SHORT).show();
 					break;
 				}
 				
