@@ -151,7 +151,7 @@ public class HomeShopsJobsTest {
 		assertEquals("shop1", detail.getStringExtra("businesshx"));
 
 		// the footer loads page 2 and appends it
-		list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list).performClick();
+		loadMore(list);
 		await("second page", () -> shops(list).getCount() == 6);
 		assertEquals("老王快餐", shopName(shops(list), 0));
 		assertEquals("好帮手家政", shopName(shops(list), 5));
