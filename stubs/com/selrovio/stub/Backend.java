@@ -1,5 +1,5 @@
 // Stand-in for the app's unavailable backend: its state, loaded from stubs/data.json and kept in
-// memory, and one small handler per call of shared/api.md. BackendStub serves them over HTTP.
+// memory, and one small handler per call the app makes. BackendStub serves them over HTTP.
 package com.selrovio.stub;
 
 import java.io.IOException;

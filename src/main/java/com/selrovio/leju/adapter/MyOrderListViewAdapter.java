@@ -130,7 +130,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 		// in for an empty URI.
 		ImageLoader.getInstance().displayImage(
 				"http://www.shop-files.example/attachs/"
-						+ list.get(position).getURLPhone(), holder.mImageView,
+						+ list.get(position).getURLPhoto(), holder.mImageView,
 				options);
 
 		v.setOnClickListener(new View.OnClickListener() {

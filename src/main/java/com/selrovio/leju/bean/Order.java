@@ -8,7 +8,7 @@ public class Order {
 	private String price;
 	private String shopname;
 	private int status;
-	private String urlPhone;
+	private String urlPhoto;
 
 	public String getId() {
 		return id;
@@ -66,11 +66,11 @@ public class Order {
 		this.status = status;
 	}
 
-	public String getURLPhone() {
-		return urlPhone;
+	public String getURLPhoto() {
+		return urlPhoto;
 	}
 
-	public void setURLPhone(String urlPhone) {
-		this.urlPhone = urlPhone;
+	public void setURLPhoto(String urlPhoto) {
+		this.urlPhoto = urlPhoto;
 	}
 }

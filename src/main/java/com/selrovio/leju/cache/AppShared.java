@@ -53,7 +53,7 @@ public class AppShared {
     /**
      * Returns null unless a non-empty village id was saved.
      */
-    public static Village getCommunityid(Context context) {
+    public static Village getVillage(Context context) {
         SharedPreferences sp = context.getSharedPreferences("village_info", Context.MODE_PRIVATE);
         Village village = null;
         if (!sp.getString("village_id", "").equals("")) {
@@ -89,7 +89,7 @@ public class AppShared {
         editor.commit();
     }
 
-    public static void saveCommunityid(Village village, Context context) {
+    public static void saveVillage(Village village, Context context) {
         SharedPreferences shared = context.getSharedPreferences("village_info", Context.MODE_PRIVATE);
         Editor editor = shared.edit();
         editor.putString("village_id", village.getId());
@@ -122,12 +122,12 @@ public class AppShared {
      * 设置是否显示推送消息
      *
      * @param context
-     * @param isPushInfomation
+     * @param isPushInformation
      */
-    public static void setPushInfomation(Context context, boolean isPushInfomation) {
+    public static void setPushInformation(Context context, boolean isPushInformation) {
         SharedPreferences shared = context.getSharedPreferences("pushinformation", Context.MODE_PRIVATE);
         Editor editor = shared.edit();
-        editor.putBoolean("pushinformation", isPushInfomation);
+        editor.putBoolean("pushinformation", isPushInformation);
         editor.commit();
 
     }
@@ -138,10 +138,9 @@ public class AppShared {
      * @param context
      * @return true推送 false不需要
      */
-    public static boolean isPushInfomation(Context context) {
+    public static boolean isPushInformation(Context context) {
         SharedPreferences shared = context.getSharedPreferences("pushinformation", Context.MODE_PRIVATE);
-        boolean _result = shared.getBoolean("pushinformation", false);//默认关闭推送
-        return _result;
+        return shared.getBoolean("pushinformation", false);//默认关闭推送
     }
 
     /**

@@ -21,7 +21,7 @@ public class ImageCache {
      * Call this before get or put. Until then get returns null, and put stores nothing but still
      * returns the given bitmap.
      */
-    public void initWithVContext(Context context) {
+    public void init(Context context) {
         ActivityManager am = ((ActivityManager) context.getSystemService( Context . ACTIVITY_SERVICE ));
         int memoryClass = am.getMemoryClass();
 		// The cache size in MB is one twelfth of the app's memory class, with a minimum of 2. For

@@ -32,7 +32,7 @@ public class BannerDBHandler {
 		DBHandler.getInstance().insert(TABLE_NAME, null, cv);
 	}
 
-	public static void upadteById(Banner banner) {
+	public static void updateById(Banner banner) {
 		ContentValues cv = new ContentValues();
 
 		cv.put(ID, banner.getId());
@@ -51,12 +51,12 @@ public class BannerDBHandler {
 	 * keep one row per id.
 	 */
 	public static void insertOrUpdate(Banner banner) {
-		Banner auth = queryById(banner.getId());
+		Banner existing = queryById(banner.getId());
 
-		if (auth == null) {
+		if (existing == null) {
 			insert(banner);
 		} else {
-			upadteById(banner);
+			updateById(banner);
 		}
 	}
 

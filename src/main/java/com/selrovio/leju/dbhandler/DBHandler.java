@@ -39,7 +39,7 @@ public class DBHandler {
 		return mDBHandler;
 	}
 
-	public SQLiteDatabase getDatebase() {
+	public SQLiteDatabase getDatabase() {
 		// Opened on first use and kept open for the handler's lifetime. Every later call reuses
 		// it.
 		if (mDatabase == null) {
@@ -56,22 +56,22 @@ public class DBHandler {
 	}
 
 	public void insert(String table, String nullColumnHack, ContentValues values) {
-		getDatebase().insert(table, nullColumnHack, values);
+		getDatabase().insert(table, nullColumnHack, values);
 	}
 
 	public void update(String table, ContentValues values, String whereClause,
 			String[] whereArgs) {
-		getDatebase().update(table, values, whereClause, whereArgs);
+		getDatabase().update(table, values, whereClause, whereArgs);
 	}
 
 	public void delete(String table, String whereClause, String[] whereArgs) {
-		getDatebase().delete(table, whereClause, whereArgs);
+		getDatabase().delete(table, whereClause, whereArgs);
 	}
 
 	public Cursor query(String table, String[] columns, String selection,
 			String[] selectionArgs) {
 		// There is no group, having or order clause, so row order is whatever SQLite returns.
-		return getDatebase().query(table, columns, selection, selectionArgs,
+		return getDatabase().query(table, columns, selection, selectionArgs,
 				null, null, null);
 	}
 

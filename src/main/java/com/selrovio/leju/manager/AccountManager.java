@@ -59,7 +59,7 @@ public class AccountManager {
 
     public void savevillage(Village village) {
         mVillage = village;
-        AppShared.saveCommunityid(mVillage, mContext);
+        AppShared.saveVillage(mVillage, mContext);
     }
 
     public void saveSession(String session) {
@@ -76,7 +76,7 @@ public class AccountManager {
 
     public Village getVillage() {
         if (mVillage == null) {
-            this.mVillage = AppShared.getCommunityid(mContext);
+            this.mVillage = AppShared.getVillage(mContext);
         }
         return this.mVillage;
     }

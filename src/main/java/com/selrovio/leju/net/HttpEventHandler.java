@@ -1432,7 +1432,7 @@ public class HttpEventHandler implements HttpRequestListener {
 				aMsg.setPrice(jsonArray.getJSONObject(i).getString("total_price"));
 				aMsg.setShopname(jsonArray.getJSONObject(i).getString("shop_name"));
 				aMsg.setStatus(jsonArray.getJSONObject(i).getInt("status"));
-				aMsg.setURLPhone(jsonArray.getJSONObject(i).getString("photo"));
+				aMsg.setURLPhoto(jsonArray.getJSONObject(i).getString("photo"));
 				aResultList.add(aMsg);
 			}
 			aResultMap.put("status", REQUEST_SUCC);

@@ -26,8 +26,7 @@ public class DBOpenHelper extends SQLiteOpenHelper {
 	private void createBannerTable(SQLiteDatabase db){
 		// Every column is text, including upload_time. Inserting a second row with the same id
 		// fails on the primary key. SQLite does not enforce the varchar lengths.
-		String oder_sql = "create table banner(id varchar(20) primary key ,name varchar(50),url varchar(100),upload_time varchar(50),link_type varchar(20),link_url varchar(100));";
-		db.execSQL(oder_sql);
+		db.execSQL("create table banner(id varchar(20) primary key ,name varchar(50),url varchar(100),upload_time varchar(50),link_type varchar(20),link_url varchar(100));");
 	}
 	@Override
 	public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {

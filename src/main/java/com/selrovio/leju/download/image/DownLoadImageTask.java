@@ -44,7 +44,7 @@ public class DownLoadImageTask implements Runnable {
 			}
 		}
     	
-    	Bitmap mBitmap = null;
+    	Bitmap bitmap = null;
     	HttpURLConnection connection = null;
     	try {
     		URL url = new URL(StringUtils.encodingUrl(mUrl)); 
@@ -56,17 +56,17 @@ public class DownLoadImageTask implements Runnable {
     		// a gzip reply is unwrapped by hand below.
     		connection.setRequestProperty("Accept-Encoding", "");  
     		connection.setRequestProperty("Connection", "close");
-    		// Any status other than 200 leaves mBitmap null and ends in DownLoadFail.
+    		// Any status other than 200 leaves bitmap null and ends in DownLoadFail.
     		boolean connectSuccess = connection.getResponseCode() == HttpURLConnection.HTTP_OK;
     		if (connectSuccess) {
         		InputStream inputstream = connection.getInputStream();
         		String contentEncoding = connection.getContentEncoding();
         		if ("gzip".equals(contentEncoding)) {
         			GZIPInputStream gzipInputStream = new GZIPInputStream(inputstream);
-        			mBitmap = BitmapFactory.decodeStream(gzipInputStream);
+        			bitmap = BitmapFactory.decodeStream(gzipInputStream);
         			gzipInputStream.close();
         		} else {
-        			mBitmap = BitmapFactory.decodeStream(inputstream);
+        			bitmap = BitmapFactory.decodeStream(inputstream);
         		}
         		inputstream.close();
         	}
@@ -76,9 +76,9 @@ public class DownLoadImageTask implements Runnable {
     		e.printStackTrace();  
     	} catch (IOException e) {  
 			// A read failure discards any partly built bitmap so the failure callback fires.
-			if (mBitmap != null) {
-				mBitmap.recycle();
-				mBitmap = null;
+			if (bitmap != null) {
+				bitmap.recycle();
+				bitmap = null;
 			}
 			System.gc();
     		e.printStackTrace();  
@@ -87,13 +87,13 @@ public class DownLoadImageTask implements Runnable {
     			connection.disconnect(); 
     	    }  
     	}
-		if (mBitmap != null) {
-			byte[] imageBytes = BitmapUtils.bitmapToPNGBytes(mBitmap);
+		if (bitmap != null) {
+			byte[] imageBytes = BitmapUtils.bitmapToPNGBytes(bitmap);
 			FileUtils.saveImageToFile(FileUtils.APP_IMAGE_PATH, savingFile, imageBytes);
 			
 			// Runs on the pool thread, not the UI thread.
 			if (mListener != null) {
-				mListener.DownloadSuccess(mUrl, mBitmap);
+				mListener.DownloadSuccess(mUrl, bitmap);
 			}
 		} else {
 			if (mListener != null) {

@@ -14,5 +14,5 @@ public interface ImageLoadListener {
 	int MESSAGE_LOADING = 33;
 	
 	public void DownloadSuccess(String url, Bitmap bitmap);
-	public void DownLoadFail(String mUrl);
+	public void DownLoadFail(String url);
 }

@@ -24,7 +24,7 @@ public class ImageLoader {
 	private final int POOL_SIZE = 5;
 	private final int MAX_POOL_SIZE = 10;
 	private ThreadPoolExecutor mImageUploadPool = null;
-	private ThreadPoolExecutor mPoolExecutor;
+	private ThreadPoolExecutor mImageDownloadPool;
 	
 	private ImageCache mImgCache;
 	
@@ -38,7 +38,7 @@ public class ImageLoader {
 		// A keep-alive of 0 ends threads beyond the 5 core ones as soon as they go idle.
 		mImageUploadPool = new ThreadPoolExecutor(POOL_SIZE, MAX_POOL_SIZE, 0, 
 				TimeUnit.SECONDS, uploadImageQueue, new ThreadPoolExecutor.DiscardOldestPolicy());
-		mPoolExecutor = new ThreadPoolExecutor(POOL_SIZE, MAX_POOL_SIZE, 0,
+		mImageDownloadPool = new ThreadPoolExecutor(POOL_SIZE, MAX_POOL_SIZE, 0,
 				TimeUnit.SECONDS, downloadImageQueue, new ThreadPoolExecutor.DiscardPolicy());
 	}
 
@@ -58,9 +58,9 @@ public class ImageLoader {
 	 * Must run before loadImage or clearImageCache, which use mImgCache. AppContext.onCreate calls
 	 * it.
 	 */
-	public void initImageCache(Context vContext){
+	public void initImageCache(Context context){
 		mImgCache = new ImageCache();
-		mImgCache.initWithVContext(vContext);
+		mImgCache.init(context);
 	}
 	// 清楚内存缓存
 	public void clearImageCache() {
@@ -79,9 +79,9 @@ public class ImageLoader {
 			return;
 		}
 		Log.i("Log.i", mImgCache + "@@@@@@@@@");
-		Bitmap mBitmap = mImgCache.get(imgUrl);
-		if(mBitmap != null){
-			imageView.setImageBitmap(mBitmap);
+		Bitmap bitmap = mImgCache.get(imgUrl);
+		if(bitmap != null){
+			imageView.setImageBitmap(bitmap);
 		}else{
 			imageView.setImageResource(defaultPic);
 			loadFileImage(imgUrl, handler);
@@ -104,22 +104,20 @@ public class ImageLoader {
 			}
 			
 			@Override
-			public void DownLoadFail(String mUrl) {
+			public void DownLoadFail(String url) {
 				Message message = new Message();
 				message.what = ImageLoadListener.MESSAGE_DOWNLOAD_FAIL;
 				handler.sendMessage(message);
 			}
 		};
-		DownLoadImageTask mDownImageTask = new DownLoadImageTask(imgUrl, listener);
-		mPoolExecutor.execute(mDownImageTask);
+		mImageDownloadPool.execute(new DownLoadImageTask(imgUrl, listener));
 	}
 	
     // 上传图片
-    public void uploadImage(Context context, String userId, String path, ImageLoadHandler mImageHandler)
+    public void uploadImage(Context context, String userId, String path, ImageLoadHandler handler)
     {
     	String url = "http://www.shop.example/App/Upload/upload_img";
     	
-    	UploadImageTask upload =new UploadImageTask(context, userId, url, path, mImageHandler);
-    	mImageUploadPool.execute(upload);
+    	mImageUploadPool.execute(new UploadImageTask(context, userId, url, path, handler));
     }
 }

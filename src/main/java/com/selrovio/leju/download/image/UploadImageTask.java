@@ -22,12 +22,12 @@ public class UploadImageTask implements Runnable {
     private ImageLoadHandler mHandler = null;
 
 	public UploadImageTask(Context context, String userID, String url, String imagePath,
-			ImageLoadHandler mImageHandler) {
+			ImageLoadHandler handler) {
 		mContext = context;
 		userId = userID;
 		mUrl = url;
 		mPath = imagePath;
-		mHandler = mImageHandler;
+		mHandler = handler;
 	}
 
 	@Override
