@@ -250,7 +250,7 @@ public class VoiceOrderJobsTest {
 			}
 			View row = rows.getView(i, null, list);
 			assertEquals(video.equals(taken) ? "已被抢" : "未被抢", text(row, R.id.order_status_text));
-			assertEquals("日期:" + TimeUtils.getDateToString1(((Qiang) rows.getItem(i)).getPubdate()),
+			assertEquals("日期:" + TimeUtils.getDateTimeToString(((Qiang) rows.getItem(i)).getPubdate()),
 					text(row, R.id.order_time_text));
 			assertEquals("语音订单", text(row, R.id.order_content_text));
 		}

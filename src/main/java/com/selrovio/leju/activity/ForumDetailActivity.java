@@ -208,7 +208,7 @@ public class ForumDetailActivity extends Activity{
 					//获取创建时间
 					long mTimeString = forum.getTime();
 					//转化时间格式
-					String str = TimeUtils.getDateToString1(mTimeString);
+					String str = TimeUtils.getDateTimeToString(mTimeString);
 					//显示标题
 					mTitleTextView.setText(forum.getTitle());
 					//显示时间

@@ -71,8 +71,8 @@ public class AssessListViewAdapter extends BaseAdapter {
 			myViewHolder = (MyViewHolder) view.getTag();
 		}
 		list.get(position).getId();
-		// TimeUtils.getDateToString1 decides how the raw time value is formatted.
-		String time = TimeUtils.getDateToString1(list.get(position).getTime());
+		// TimeUtils.getDateTimeToString decides how the raw time value is formatted.
+		String time = TimeUtils.getDateTimeToString(list.get(position).getTime());
 		double ratingnum = list.get(position).getScore();
 		myViewHolder.mContentTextView.setText(list.get(position).getContents());
 		myViewHolder.mTimeTextView.setText(time);

@@ -123,7 +123,7 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 		holder.mPriceTextView.setText("总价格：" + list.get(position).getTotalPrice());
 		// Creation time must be a decimal numeric string, or Long.parseLong throws
 		// NumberFormatException here.
-		String ddtime = TimeUtils.getDateToString1(Long.parseLong(list.get(position).getCreateTime()));
+		String ddtime = TimeUtils.getDateTimeToString(Long.parseLong(list.get(position).getCreateTime()));
 		holder.mTimeTextView.setText("订单日期：" + ddtime);
 		holder.mNumTextView.setText("数量：" + list.get(position).getNum());
 		// The photo path is appended to the fixed attachment base before loading, and options

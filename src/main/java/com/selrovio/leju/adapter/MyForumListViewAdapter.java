@@ -83,9 +83,9 @@ public class MyForumListViewAdapter extends BaseAdapter {
 		// The id is copied to a final local so the click listener below opens the post this row
 		// shows now, even after the view is recycled.
 		final String postid=list.get(position).getId();
-		// Post time comes as a long and is formatted by getDateToString1.
+		// Post time comes as a long and is formatted by getDateTimeToString.
 		long postTime = list.get(position).getTime();
-		String time = TimeUtils.getDateToString1(postTime);
+		String time = TimeUtils.getDateTimeToString(postTime);
 		holder.mContentTextView.setText(list.get(position).getContent());
 		holder.mTimeTextView.setText(time);
 		holder.mNameTextView.setText(list.get(position).getTitle());

@@ -91,7 +91,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 		holder.mShopNameTextView.setText(list.get(position).getShopname());
 		holder.mPriceTextView.setText("￥" + list.get(position).getPrice());
 		holder.mNumTextView.setText("数量：" + list.get(position).getNum());
-		String time = TimeUtils.getDateToString1(list.get(position).getTime());
+		String time = TimeUtils.getDateTimeToString(list.get(position).getTime());
 		holder.mTimeTextView.setText("日期：" + time);
 		// Status codes are 0 unpaid, 1 paid, 2 awaiting shop confirmation and 3 in delivery; any
 		// other value counts as completed. Every non-zero branch hides the pay button, because a

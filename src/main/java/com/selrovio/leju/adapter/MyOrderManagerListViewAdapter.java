@@ -66,7 +66,7 @@ public class MyOrderManagerListViewAdapter extends BaseAdapter {
 		} else {
 			holder = (MyViewHolder) v.getTag();
 		}
-		String time = TimeUtils.getDateToString1(list.get(position).getPubdate());
+		String time = TimeUtils.getDateTimeToString(list.get(position).getPubdate());
 		holder.mTimeTextView.setText("日期:" + time);
 		// A shop_id of "0" shows the first label; any other id shows the second. shop_id is
 		// compared as a String.

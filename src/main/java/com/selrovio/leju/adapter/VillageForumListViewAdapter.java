@@ -111,7 +111,7 @@ public class VillageForumListViewAdapter extends BaseAdapter {
 		mLayout = (LinearLayout) v.findViewById(R.id.forum_layout);
 
 		final String postid = list.get(position).getId();
-		String time = TimeUtils.getDateToString1(list.get(position).getTime());
+		String time = TimeUtils.getDateTimeToString(list.get(position).getTime());
 		mTitleTextView.setText(list.get(position).getTitle());
 
 		mContentTextView.setText(list.get(position).getContent());

@@ -43,8 +43,8 @@ public class AccountManager {
         return mUser;
     }
 
-    public void saveUser(User User) {
-        mUser = User;
+    public void saveUser(User user) {
+        mUser = user;
         AppShared.saveUser(mUser, mContext);
     }
 

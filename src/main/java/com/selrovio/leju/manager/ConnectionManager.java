@@ -62,11 +62,11 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void checkVersionRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		// Every request method here follows the same two steps. It wraps the caller's params and
-		// Handler in an HttpEventHandler tagged with an integer, then passes all three to the base
-		// class's three-argument overload of the same name. Each method uses a different integer
-		// and no two share one, so give any new request a value not already used in this class.
+		// Handler in an HttpEventHandler tagged with its HttpEventHandler.EVENT_ id, then passes all three to the base
+		// class's three-argument overload of the same name. Each method uses a different id and no
+		// two share one, so give any new request an EVENT_ id not already used in this class.
 		HttpRequestListener listener = new HttpEventHandler(
-				3, params, eventHanlder);
+				HttpEventHandler.EVENT_CHECK_VERSION, params, eventHanlder);
 		checkVersionRequest(params, eventHanlder, listener);
 	}
 	/**写论坛*/
@@ -74,7 +74,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void writeForumRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				25, params, eventHanlder);
+				HttpEventHandler.EVENT_WRTIE_FORUM, params, eventHanlder);
 		writeForumRequest(params, eventHanlder, listener);
 	}
 	/**修改用户头像和昵称*/
@@ -82,7 +82,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void changeUserMsgRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				52, params, eventHanlder);
+				HttpEventHandler.EVENT_CHANGE_MSG, params, eventHanlder);
 		changeUserMsgRequest(params, eventHanlder, listener);
 	}
 	/**申请成为商家*/
@@ -90,7 +90,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessApplyRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				33, params, eventHanlder);
+				HttpEventHandler.EVENT_BUSINESS_APPLY, params, eventHanlder);
 		BusinessApplyRequest(params, eventHanlder, listener);
 	}
 	
@@ -99,7 +99,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessAccessListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				43, params, eventHanlder);
+				HttpEventHandler.EVENT_BUSINESS_ASSESS_LIST, params, eventHanlder);
 		BusinessAccessListRequest(params, eventHanlder, listener);
 	}
 	
@@ -108,7 +108,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessDetailRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				18, params, eventHanlder);
+				HttpEventHandler.EVENT_BUSINESS_DETAIL, params, eventHanlder);
 		BusinessDetailRequest(params, eventHanlder, listener);
 	}
 	
@@ -117,7 +117,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void GoodsListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				20, params, eventHanlder);
+				HttpEventHandler.EVENT_GOODS_LIST, params, eventHanlder);
 		GoodsListRequest(params, eventHanlder, listener);
 	}
 	
@@ -126,7 +126,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void GoodsDetailRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				21, params, eventHanlder);
+				HttpEventHandler.EVENT_GOODS_DETAIL, params, eventHanlder);
 		GoodsDetailRequest(params, eventHanlder, listener);
 	}
 	
@@ -135,7 +135,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void GetQuanRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				37, params, eventHanlder);
+				HttpEventHandler.EVENT_GET_QUAN, params, eventHanlder);
 		GetQuanRequest(params, eventHanlder, listener);
 	}
 	
@@ -144,7 +144,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void GetQuanListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				36, params, eventHanlder);
+				HttpEventHandler.EVENT_GETQUAN_LIST, params, eventHanlder);
 		GetQuanListRequest(params, eventHanlder, listener);
 	}
 	
@@ -153,7 +153,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void QuanListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				35, params, eventHanlder);
+				HttpEventHandler.EVENT_QUAN_LIST, params, eventHanlder);
 		QuanListRequest(params, eventHanlder, listener);
 	}
 	
@@ -162,7 +162,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void QiangListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				32, params, eventHanlder);
+				HttpEventHandler.EVENT_QIANG_LIST, params, eventHanlder);
 		QiangListRequest(params, eventHanlder, listener);
 	}
 	
@@ -171,7 +171,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void QiangOrderRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				34, params, eventHanlder);
+				HttpEventHandler.EVENT_QIANG_ORDER, params, eventHanlder);
 		QiangOrderRequest(params, eventHanlder, listener);
 	}
 	
@@ -180,7 +180,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void AreaListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				29, params, eventHanlder);
+				HttpEventHandler.EVENT_AREA_LIST, params, eventHanlder);
 		AreaListRequest(params, eventHanlder, listener);
 	}
 	
@@ -189,7 +189,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessYUERequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				30, params, eventHanlder);
+				HttpEventHandler.EVENT_BUSINESS_YUE, params, eventHanlder);
 		BusinessYUERequest(params, eventHanlder, listener);
 	}
 	
@@ -198,7 +198,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void SendAddrRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				28, params, eventHanlder);
+				HttpEventHandler.EVENT_SEND_ADDR, params, eventHanlder);
 		SendAddrRequest(params, eventHanlder, listener);
 	}
 	
@@ -207,7 +207,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void AddrListRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				8, params, eventHanlder);
+				HttpEventHandler.EVENT_ADDR_LIST, params, eventHanlder);
 		AddrListRequest(params, eventHanlder, listener);
 	}
 	
@@ -216,14 +216,14 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void PayOrderRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				53, params, eventHanlder);
+				HttpEventHandler.EVENT_PAY_ORDER, params, eventHanlder);
 		PayOrderRequest(params, eventHanlder, listener);
 	}
 	/**登陆*/
 	@Override
 	public void loginRequest(Map<String, Object> params, Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				4, params, eventHanlder);
+				HttpEventHandler.EVENT_LOGIN, params, eventHanlder);
 		loginRequest(params, eventHanlder, listener);
 	}
 	/**忘记密码*/
@@ -231,7 +231,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void ForgetPassRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				44, params, eventHanlder);
+				HttpEventHandler.EVENT_FORGOT_PASS, params, eventHanlder);
 		ForgetPassRequest(params, eventHanlder, listener);
 	}
 	/**注册*/
@@ -239,7 +239,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void registerRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		HttpRequestListener listener = new HttpEventHandler(
-				5, params, eventHanlder);
+				HttpEventHandler.EVENT_REGISTER, params, eventHanlder);
 		// Unlike the other methods, registration does not delegate to a base-class overload. It
 		// builds the HttpRequest itself with a fixed endpoint, the inherited mContext and the
 		// listener, and hands it to pool. The listener is still built the same way as everywhere
@@ -255,7 +255,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void getScodeRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				6, params, eventHandler);
+				HttpEventHandler.EVENT_GETSCODE, params, eventHandler);
 		getScodeRequest(params, eventHandler, listener);
 	}
 	
@@ -264,7 +264,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				10, params, eventHandler);
+				HttpEventHandler.EVENT_BUSINESS_LIST, params, eventHandler);
 		BusinessListRequest(params, eventHandler, listener);
 	}
 	
@@ -273,7 +273,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessLOCListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				54, params, eventHandler);
+				HttpEventHandler.EVENT_BUSINESS_LOC, params, eventHandler);
 		BusinessLOCListRequest(params, eventHandler, listener);
 	}
 	
@@ -282,7 +282,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void ForumListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				13, params, eventHandler);
+				HttpEventHandler.EVENT_FORUM_LIST, params, eventHandler);
 		ForumListRequest(params, eventHandler, listener);
 	}
 	
@@ -293,7 +293,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void MessageListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				16, params, eventHandler);
+				HttpEventHandler.EVENT_MESSAGE_LIST, params, eventHandler);
 		MessageListRequest(params, eventHandler, listener);
 	}
 	
@@ -303,7 +303,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void ReplyMessageRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				17, params, eventHandler);
+				HttpEventHandler.EVENT_REPLY_MESSAGE, params, eventHandler);
 		ReplyMessageRequest(params, eventHandler, listener);
 	}
 	
@@ -312,7 +312,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	@Override
 	public void ForumZanRequest(Map<String, Object> params, Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				27, params, eventHandler);
+				HttpEventHandler.EVENT_FORUM_ZAN, params, eventHandler);
 		ForumZanRequest(params, eventHandler, listener);
 	}
 	
@@ -322,7 +322,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void ForumDetailRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				14, params, eventHandler);
+				HttpEventHandler.EVENT_FORUM_DETAIL, params, eventHandler);
 		ForumDetailRequest(params, eventHandler, listener);
 	}
 	
@@ -331,7 +331,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void VillageListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				11, params, eventHandler);
+				HttpEventHandler.EVENT_VILLAGE_LIST, params, eventHandler);
 		VillageListRequest(params, eventHandler, listener);
 	}
 	
@@ -340,7 +340,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void VillagePhoneListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				26, params, eventHandler);
+				HttpEventHandler.EVENT_VILLAGEPHONE_LIST, params, eventHandler);
 		VillagePhoneListRequest(params, eventHandler, listener);
 	}
 	
@@ -349,7 +349,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void pushMessageRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				12, params, eventHandler);
+				HttpEventHandler.EVENT_PUSH_MESSAGE, params, eventHandler);
 		pushMessageRequest(params, eventHandler, listener);
 	}
 	
@@ -359,7 +359,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void getHomepageImageListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				7, params, eventHandler);
+				HttpEventHandler.EVENT_HOMEPAGE_IMAGE_LIST, params, eventHandler);
 		getHomepageImageListRequest(params, eventHandler, listener);
 	}
 	
@@ -368,7 +368,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void SendOrderRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				31, params, eventHandler);
+				HttpEventHandler.EVENT_SEND_ORDER, params, eventHandler);
 		SendOrderRequest(params, eventHandler, listener);
 	}
 
@@ -378,7 +378,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void OrderManagerListRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				38, params, eventHandler);
+				HttpEventHandler.EVENT_ORDER_MANAGER, params, eventHandler);
 		OrderManagerListRequest(params, eventHandler, listener);
 	}
 	
@@ -388,7 +388,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void GoodsKindRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				39, params, eventHandler);
+				HttpEventHandler.EVENT_GOODS_KIND, params, eventHandler);
 		GoodsKindRequest(params, eventHandler, listener);
 	}
 	
@@ -397,7 +397,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void MyOrderRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				41, params, eventHandler);
+				HttpEventHandler.EVENT_MY_ORDER, params, eventHandler);
 		MyOrderRequest(params, eventHandler, listener);
 	}
 	
@@ -406,7 +406,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void MyForumRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				40, params, eventHandler);
+				HttpEventHandler.EVENT_MY_FROUM, params, eventHandler);
 		MyForumRequest(params, eventHandler, listener);
 	}
 	/**关于*/
@@ -414,7 +414,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void AppAboutRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				45, params, eventHandler);
+				HttpEventHandler.EVENT_GET_ABOUT, params, eventHandler);
 		AppAboutRequest(params, eventHandler, listener);
 	}
 	
@@ -423,7 +423,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void UserFeedbackRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				46, params, eventHandler);
+				HttpEventHandler.EVENT_USER_FEEDBACK, params, eventHandler);
 		UserFeedbackRequest(params, eventHandler, listener);
 	}
 	
@@ -432,7 +432,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void ModifyPasswordRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				47, params, eventHandler);
+				HttpEventHandler.EVENT_MODIFY_PWD, params, eventHandler);
 		ModifyPasswordRequest(params, eventHandler, listener);
 	}
 	
@@ -441,7 +441,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void MerchantGoodsRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				48, params, eventHandler);
+				HttpEventHandler.EVENT_MERCHANT_GOODS, params, eventHandler);
 		MerchantGoodsRequest(params, eventHandler, listener);
 	}
 	
@@ -450,7 +450,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void UpOffGoodsRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				49, params, eventHandler);
+				HttpEventHandler.EVENT_UPOFF_GOODS, params, eventHandler);
 		UpOffGoodsRequest(params, eventHandler, listener);
 	}
 	
@@ -459,7 +459,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void BusinessOrderRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				50, params, eventHandler);
+				HttpEventHandler.EVENT_BUSINESS_ORDER, params, eventHandler);
 		BusinessOrderRequest(params, eventHandler, listener);
 	}
 	
@@ -468,7 +468,7 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void ConfirmBusinessOrderRequest(Map<String, Object> params,
 			Handler eventHandler) {
 		HttpRequestListener listener = new HttpEventHandler(
-				51, params, eventHandler);
+				HttpEventHandler.EVENT_CONFIRM_BUSINESS_ORDER, params, eventHandler);
 		ConfirmBusinessOrderRequest(params, eventHandler, listener);
 	}
 }

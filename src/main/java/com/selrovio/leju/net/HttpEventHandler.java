@@ -152,13 +152,13 @@ public class HttpEventHandler implements HttpRequestListener {
 				e.printStackTrace();
 				handleParseError();
 			}
-		} else if (status == 2) {
+		} else if (status == ACTION_APN_NOTEXIST) {
 			handleError(status, R.string.http_net_not_exist);
-		} else if (status == 3) {
+		} else if (status == ACTION_REQUEST_TIMEOUT) {
 			handleError(status, R.string.http_net_timeout);
-		} else if (status == 4) {
+		} else if (status == ACTION_STREM_EXCEPTION) {
 			handleError(status, R.string.http_net_exception);
-		} else if (status == 5) {
+		} else if (status == ACTION_NETWORK_ERROR) {
 			handleError(status, R.string.http_net_error);
 		} else {
 			// 未知错误
@@ -387,7 +387,7 @@ public class HttpEventHandler implements HttpRequestListener {
 			aResultMap.put("result", REQUEST_SUCC);
 			Update aUpdate = new Update();
 			// versionNo arrives as a string and is parsed here. A non-numeric value throws
-			// NumberFormatException, which action only prints, so no message is sent.
+			// NumberFormatException, which action turns into NET_PARSE_ERROR.
 			aUpdate.setVersionCode(Integer.parseInt(aJsonObj
 					.getString("versionNo")));
 			aUpdate.setVersionName(aJsonObj.getString("versionName"));
@@ -411,8 +411,8 @@ public class HttpEventHandler implements HttpRequestListener {
 		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		if (REQUEST_SUCC == aStatus) {
 			aResultMap.put("status", REQUEST_SUCC);
-			String aaa = aJsonObj.getString("info");
-			aResultMap.put("message", aaa);
+			String aInfo = aJsonObj.getString("info");
+			aResultMap.put("message", aInfo);
 
 		} else if (REQUEST_WAIT.equals(aStatus)) {
 			aResultMap.put("status", REQUEST_FAIL);
@@ -520,33 +520,32 @@ public class HttpEventHandler implements HttpRequestListener {
 		if (aStatus == REQUEST_SUCC) {
 			// Here "info" is an object keyed by id, not an array. The loop runs length() times and
 			// takes one key per pass.
-			JSONObject jsonArray = aJsonObj.getJSONObject("info");
+			JSONObject infoObject = aJsonObj.getJSONObject("info");
 			List<GoodsKind> aResultList = new ArrayList<GoodsKind>();
-			Iterator<String> iterator = jsonArray.keys();
+			Iterator<String> iterator = infoObject.keys();
 			HashMap<String, List<GoodsKind>> map;
 			map = new HashMap<String, List<GoodsKind>>();
-			GoodsKind goodsKind = new GoodsKind();
-			for (int i = 0; i < jsonArray.length(); i++) {
+			for (int i = 0; i < infoObject.length(); i++) {
 				try {
 					// An entry that is not a JSON object throws ClassCastException, which the
 					// inner catch does not handle. That aborts the whole parse.
-					JSONObject ss = (JSONObject) jsonArray.get(iterator.next());
+					JSONObject kindObject = (JSONObject) infoObject.get(iterator.next());
 					GoodsKind aNotice = new GoodsKind();
-					aNotice.setId(ss.getString("cate_id"));
-					aNotice.setName(ss.getString("cate_name"));
-					aNotice.setParent_id(ss.getString("parent_id"));
-					aNotice.setImageUrl(ss.getString("thumbpic_small"));
+					aNotice.setId(kindObject.getString("cate_id"));
+					aNotice.setName(kindObject.getString("cate_name"));
+					aNotice.setParent_id(kindObject.getString("parent_id"));
+					aNotice.setImageUrl(kindObject.getString("thumbpic_small"));
 
 					// 顶级分类进列表，子分类按父id分组
 					if (aNotice.getParent_id().equals("0")) {
 						aResultList.add(aNotice);
 					} else {
-						List<GoodsKind> item = map.get(aNotice.getParent_id());
-						if (item == null) {
-							item = new ArrayList<GoodsKind>();
-							map.put(aNotice.getParent_id(), item);
+						List<GoodsKind> subKinds = map.get(aNotice.getParent_id());
+						if (subKinds == null) {
+							subKinds = new ArrayList<GoodsKind>();
+							map.put(aNotice.getParent_id(), subKinds);
 						}
-						item.add(aNotice);
+						subKinds.add(aNotice);
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -650,79 +649,79 @@ public class HttpEventHandler implements HttpRequestListener {
 	}
 
 	private void parseQiangList(String aResultJson) throws JSONException {
-		Map<String, Object> apjMap = new HashMap<String, Object>();
+		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		JSONObject aObject = new JSONObject(aResultJson);
 		int aStatus = aObject.getInt("status");
 		// "info" is parsed as an array before the status is checked, so a status-0 body whose
 		// "info" is plain text throws here and ends as a parse error.
-		JSONArray jsonArray1 = new JSONArray(aObject.getString("info"));
+		JSONArray jsonArray = new JSONArray(aObject.getString("info"));
 
 		if (aStatus == REQUEST_SUCC) {
 			List<Qiang> aResultList = new ArrayList<Qiang>();
-			for (int i = 0; i < jsonArray1.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 				Qiang aNotice = new Qiang();
-				aNotice.setPhone(jsonArray1.getJSONObject(i).getString("account"));
-				aNotice.setId(jsonArray1.getJSONObject(i).getString("id"));
-				aNotice.setUser_id(jsonArray1.getJSONObject(i).getString(
+				aNotice.setPhone(jsonArray.getJSONObject(i).getString("account"));
+				aNotice.setId(jsonArray.getJSONObject(i).getString("id"));
+				aNotice.setUser_id(jsonArray.getJSONObject(i).getString(
 						"user_id"));
-				aNotice.setContent(jsonArray1.getJSONObject(i).getString(
+				aNotice.setContent(jsonArray.getJSONObject(i).getString(
 						"content"));
-				aNotice.setStatus(jsonArray1.getJSONObject(i).getString("status"));
-				aNotice.setShop_id(jsonArray1.getJSONObject(i).getString(
+				aNotice.setStatus(jsonArray.getJSONObject(i).getString("status"));
+				aNotice.setShop_id(jsonArray.getJSONObject(i).getString(
 						"shop_id"));
-				aNotice.setPanic_time(jsonArray1.getJSONObject(i).getString(
+				aNotice.setPanic_time(jsonArray.getJSONObject(i).getString(
 						"panic_time"));
-				aNotice.setIcon(jsonArray1.getJSONObject(i).getString("face"));
+				aNotice.setIcon(jsonArray.getJSONObject(i).getString("face"));
 				// An empty "video" marks the entry as having no voice (ifvoice 0), and no download
 				// is set. Any other value sets ifvoice 1 and is used as the download.
-				if (jsonArray1.getJSONObject(i).getString("video").equals("")
-						|| jsonArray1.getJSONObject(i).getString("video") == null) {
+				if (jsonArray.getJSONObject(i).getString("video").equals("")
+						|| jsonArray.getJSONObject(i).getString("video") == null) {
 					aNotice.setIfvoice(0);
 				} else {
 					aNotice.setIfvoice(1);
-					aNotice.setDownload(jsonArray1.getJSONObject(i).getString(
+					aNotice.setDownload(jsonArray.getJSONObject(i).getString(
 							"video"));
 				}
 				// pubdate must be a number or a numeric string. Anything else throws and fails the
 				// whole list.
-				aNotice.setPubdate(jsonArray1.getJSONObject(i)
+				aNotice.setPubdate(jsonArray.getJSONObject(i)
 						.getLong("pubdate"));
 				aResultList.add(aNotice);
 			}
-			apjMap.put("flag", "succ");
-			apjMap.put("message", aResultList);
-			handleSuccess(apjMap);
+			aResultMap.put("flag", "succ");
+			aResultMap.put("message", aResultList);
+			handleSuccess(aResultMap);
 		} else if (aStatus == 0) {
 			String message2 = aObject.getString("info");
-			apjMap.put("message2", message2);
-			handleSuccess(apjMap);
+			aResultMap.put("message2", message2);
+			handleSuccess(aResultMap);
 		} else {
 			handleParseError();
 		}
 	}
 
 	private void parseGoodsList(String aResultJson) throws JSONException {
-		Map<String, Object> apjMap = new HashMap<String, Object>();
+		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		JSONObject aObject = new JSONObject(aResultJson);
 		int aStatus = aObject.getInt("status");
-		JSONArray jsonArray1 = new JSONArray(aObject.getString("info"));
+		JSONArray jsonArray = new JSONArray(aObject.getString("info"));
 
 		if (aStatus == REQUEST_SUCC) {
 			List<Goods> aResultList = new ArrayList<Goods>();
-			for (int i = 0; i < jsonArray1.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 				Goods aNotice = new Goods();
-				aNotice.setId(jsonArray1.getJSONObject(i).getString("goods_id"));
-				aNotice.setTitle(jsonArray1.getJSONObject(i).getString("title"));
-				aNotice.setPhotoURL(jsonArray1.getJSONObject(i).getString(
+				aNotice.setId(jsonArray.getJSONObject(i).getString("goods_id"));
+				aNotice.setTitle(jsonArray.getJSONObject(i).getString("title"));
+				aNotice.setPhotoURL(jsonArray.getJSONObject(i).getString(
 						"photo"));
-				aNotice.setPrice(jsonArray1.getJSONObject(i).getString("price"));
-				aNotice.setShopid(jsonArray1.getJSONObject(i).getString(
+				aNotice.setPrice(jsonArray.getJSONObject(i).getString("price"));
+				aNotice.setShopid(jsonArray.getJSONObject(i).getString(
 						"shop_id"));
 				aResultList.add(aNotice);
 			}
-			apjMap.put("flag", "succ");
-			apjMap.put("message", aResultList);
-			handleSuccess(apjMap);
+			aResultMap.put("flag", "succ");
+			aResultMap.put("message", aResultList);
+			handleSuccess(aResultMap);
 		} else {
 			handleParseError();
 		}
@@ -766,16 +765,15 @@ public class HttpEventHandler implements HttpRequestListener {
 				aNotice.setId(jsonArray.getJSONObject(i).getString("community_id"));
 				aNotice.setName(jsonArray.getJSONObject(i).getString("name"));
 				aNotice.setAdds(jsonArray.getJSONObject(i).getString("addr"));
-				String aaa = jsonArray.getJSONObject(i).getString("lng");
-				if (aaa != null) {
+				String lng = jsonArray.getJSONObject(i).getString("lng");
+				if (lng != null) {
 					// lng and lat come as strings and are parsed to double. A non-numeric value
-					// throws NumberFormatException, which action only prints, so the handler gets
-					// no message.
-					aNotice.setLng(Double.parseDouble(aaa));
+					// throws NumberFormatException, which action turns into NET_PARSE_ERROR.
+					aNotice.setLng(Double.parseDouble(lng));
 				}
-				String ccc = jsonArray.getJSONObject(i).getString("lat");
-				if (ccc != null) {
-					aNotice.setLat(Double.parseDouble(ccc));
+				String lat = jsonArray.getJSONObject(i).getString("lat");
+				if (lat != null) {
+					aNotice.setLat(Double.parseDouble(lat));
 				}
 				aResultList.add(aNotice);
 			}
@@ -899,9 +897,9 @@ public class HttpEventHandler implements HttpRequestListener {
 		} else {
 			// The server's reason for a failed login is passed on under "info" next to "acc" =
 			// FAIL.
-			String aaa = aJsonObj.getString("info");
+			String aInfo = aJsonObj.getString("info");
 			aResultMap.put("acc", REQUEST_FAIL);
-			aResultMap.put("info", aaa);
+			aResultMap.put("info", aInfo);
 		}
 		handleSuccess(aResultMap);
 	}
@@ -1175,7 +1173,7 @@ public class HttpEventHandler implements HttpRequestListener {
 	 */
 	public void parseGetHomepageImageList(String aResultJson)
 			throws JSONException {
-		Map<String, Object> apjMap = new HashMap<String, Object>();
+		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		JSONObject aJsonObj = new JSONObject(aResultJson);
 		int aStatus = aJsonObj.getInt("status");
 		// The array is parsed before the stored banners are touched. If "info" is not an array,
@@ -1205,9 +1203,9 @@ public class HttpEventHandler implements HttpRequestListener {
 				// server's order.
 				BannerDBHandler.insert(banner);
 			}
-			apjMap.put("flag", "succ");
-			apjMap.put("message", aRetList);
-			handleSuccess(apjMap);
+			aResultMap.put("flag", "succ");
+			aResultMap.put("message", aRetList);
+			handleSuccess(aResultMap);
 		} else {
 			handleParseError();
 		}
@@ -1218,7 +1216,7 @@ public class HttpEventHandler implements HttpRequestListener {
 	 */
 	public void parseForumList(String aResultJson) throws JSONException {
 		JSONObject aJsonObj = new JSONObject(aResultJson);
-		Map<String, Object> apjMap = new HashMap<String, Object>();
+		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		int aStatus = aJsonObj.getInt("status");
 		JSONArray jsonArray = new JSONArray(aJsonObj.getString("info"));
 		if (aStatus == REQUEST_SUCC) {
@@ -1251,9 +1249,9 @@ public class HttpEventHandler implements HttpRequestListener {
 
 				aRetList.add(aForum);
 			}
-			apjMap.put("flag", "succ");
-			apjMap.put("message", aRetList);
-			handleSuccess(apjMap);
+			aResultMap.put("flag", "succ");
+			aResultMap.put("message", aRetList);
+			handleSuccess(aResultMap);
 		} else {
 			handleParseError();
 		}
@@ -1553,55 +1551,55 @@ public class HttpEventHandler implements HttpRequestListener {
 	}
 
 	private void parseMerchantGoods(String aResultJson) throws JSONException {
-		Map<String, Object> apjMap = new HashMap<String, Object>();
+		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		JSONObject aObject = new JSONObject(aResultJson);
 		int aStatus = aObject.getInt("status");
 		// "info" is read as text first, so a failure body can be compared against the empty-list
 		// text before any array parsing.
 		String infor = aObject.getString("info");
 		if (aStatus == REQUEST_SUCC) {
-			JSONArray jsonArray1 = new JSONArray(infor);
+			JSONArray jsonArray = new JSONArray(infor);
 			List<MerchantGoods> aResultList = new ArrayList<MerchantGoods>();
-			for (int i = 0; i < jsonArray1.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 				MerchantGoods aNotice = new MerchantGoods();
-				aNotice.setId(jsonArray1.getJSONObject(i).getString("goods_id"));
-				aNotice.setTitle(jsonArray1.getJSONObject(i).getString("title"));
-				aNotice.setCateid(jsonArray1.getJSONObject(i).getString(
+				aNotice.setId(jsonArray.getJSONObject(i).getString("goods_id"));
+				aNotice.setTitle(jsonArray.getJSONObject(i).getString("title"));
+				aNotice.setCateid(jsonArray.getJSONObject(i).getString(
 						"cate_id"));
-				aNotice.setShopcateid(jsonArray1.getJSONObject(i).getString(
+				aNotice.setShopcateid(jsonArray.getJSONObject(i).getString(
 						"shopcate_id"));
-				aNotice.setAreaid(jsonArray1.getJSONObject(i)
+				aNotice.setAreaid(jsonArray.getJSONObject(i)
 						.getString("area_id"));
-				aNotice.setShopid(jsonArray1.getJSONObject(i)
+				aNotice.setShopid(jsonArray.getJSONObject(i)
 						.getString("shop_id"));
-				aNotice.setPhotoURL(jsonArray1.getJSONObject(i).getString(
+				aNotice.setPhotoURL(jsonArray.getJSONObject(i).getString(
 						"photo"));
-				aNotice.setPrice(jsonArray1.getJSONObject(i).getString("price"));
-				aNotice.setNum(jsonArray1.getJSONObject(i).getString("sold_num"));
-				aNotice.setViews(jsonArray1.getJSONObject(i).getString("views"));
-				aNotice.setInstruction(jsonArray1.getJSONObject(i).getString(
+				aNotice.setPrice(jsonArray.getJSONObject(i).getString("price"));
+				aNotice.setNum(jsonArray.getJSONObject(i).getString("sold_num"));
+				aNotice.setViews(jsonArray.getJSONObject(i).getString("views"));
+				aNotice.setInstruction(jsonArray.getJSONObject(i).getString(
 						"instructions"));
-				aNotice.setDetail(jsonArray1.getJSONObject(i).getString(
+				aNotice.setDetail(jsonArray.getJSONObject(i).getString(
 						"details"));
-				aNotice.setEndDate(jsonArray1.getJSONObject(i).getString(
+				aNotice.setEndDate(jsonArray.getJSONObject(i).getString(
 						"end_date"));
-				aNotice.setClosed(jsonArray1.getJSONObject(i).getString(
+				aNotice.setClosed(jsonArray.getJSONObject(i).getString(
 						"closed"));
-				aNotice.setShare(jsonArray1.getJSONObject(i).getString("share"));
-				aNotice.setCreateTime(jsonArray1.getJSONObject(i).getString(
+				aNotice.setShare(jsonArray.getJSONObject(i).getString("share"));
+				aNotice.setCreateTime(jsonArray.getJSONObject(i).getString(
 						"create_time"));
 				aResultList.add(aNotice);
 			}
-			apjMap.put("flag", "succ");
-			apjMap.put("message", aResultList);
-			handleSuccess(apjMap);
+			aResultMap.put("flag", "succ");
+			aResultMap.put("message", aResultList);
+			handleSuccess(aResultMap);
 		} else {
 			// An empty shop is sent as success with "flag" = "empty", and "message" then holds the
 			// text, not a list. Receivers must check "flag" before casting "message".
 			if (infor.equals("暂时没有商品")) {
-				apjMap.put("flag", "empty");
-				apjMap.put("message", infor);
-				handleSuccess(apjMap);
+				aResultMap.put("flag", "empty");
+				aResultMap.put("message", infor);
+				handleSuccess(aResultMap);
 			} else {
 				handleParseError();
 			}
@@ -1624,44 +1622,44 @@ public class HttpEventHandler implements HttpRequestListener {
 
 	private void parseBusinessOrders(String aResultJson) throws JSONException {
 		Log.i("Log.i", "訂單------------" + aResultJson);
-		Map<String, Object> apjMap = new HashMap<String, Object>();
+		Map<String, Object> aResultMap = new HashMap<String, Object>();
 		JSONObject aObject = new JSONObject(aResultJson);
 		int aStatus = aObject.getInt("status");
 		// As in parseMerchantGoods, "info" is kept as text so that the empty-list reply can be
 		// recognised.
 		String infor = aObject.getString("info");
 		if (aStatus == REQUEST_SUCC) {
-			JSONArray jsonArray1 = new JSONArray(infor);
+			JSONArray jsonArray = new JSONArray(infor);
 			List<BusinessOrder> aResultList = new ArrayList<BusinessOrder>();
-			for (int i = 0; i < jsonArray1.length(); i++) {
+			for (int i = 0; i < jsonArray.length(); i++) {
 				BusinessOrder aNotice = new BusinessOrder();
-				aNotice.setOrderId(jsonArray1.getJSONObject(i).getString(
+				aNotice.setOrderId(jsonArray.getJSONObject(i).getString(
 						"order_id"));
-				aNotice.setGoodsId(jsonArray1.getJSONObject(i).getString(
+				aNotice.setGoodsId(jsonArray.getJSONObject(i).getString(
 						"goods_id"));
-				aNotice.setTotalPrice(jsonArray1.getJSONObject(i).getString(
+				aNotice.setTotalPrice(jsonArray.getJSONObject(i).getString(
 						"total_price"));
-				aNotice.setCreateTime(jsonArray1.getJSONObject(i).getString(
+				aNotice.setCreateTime(jsonArray.getJSONObject(i).getString(
 						"create_time"));
-				aNotice.setStatus(jsonArray1.getJSONObject(i)
+				aNotice.setStatus(jsonArray.getJSONObject(i)
 						.getString("status"));
-				aNotice.setNum(jsonArray1.getJSONObject(i).getString("num"));
-				aNotice.setTitle(jsonArray1.getJSONObject(i).getString("title"));
-				aNotice.setPhotoUrl(jsonArray1.getJSONObject(i).getString(
+				aNotice.setNum(jsonArray.getJSONObject(i).getString("num"));
+				aNotice.setTitle(jsonArray.getJSONObject(i).getString("title"));
+				aNotice.setPhotoUrl(jsonArray.getJSONObject(i).getString(
 						"photo"));
-				aNotice.setPrice(jsonArray1.getJSONObject(i).getString("price"));
+				aNotice.setPrice(jsonArray.getJSONObject(i).getString("price"));
 				aResultList.add(aNotice);
 			}
-			apjMap.put("flag", "succ");
-			apjMap.put("message", aResultList);
-			handleSuccess(apjMap);
+			aResultMap.put("flag", "succ");
+			aResultMap.put("message", aResultList);
+			handleSuccess(aResultMap);
 		} else {
 			// This endpoint uses a different empty-list text from parseMerchantGoods. It is again
 			// reported with "flag" = "empty" and the text under "message".
 			if (infor.equals("暂时没有列表")) {
-				apjMap.put("flag", "empty");
-				apjMap.put("message", infor);
-				handleSuccess(apjMap);
+				aResultMap.put("flag", "empty");
+				aResultMap.put("message", infor);
+				handleSuccess(aResultMap);
 			} else {
 				handleParseError();
 			}

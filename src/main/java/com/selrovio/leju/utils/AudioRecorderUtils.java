@@ -38,7 +38,7 @@ public class AudioRecorderUtils {
 	}
 
 	private static int SAMPLE_RATE_IN_HZ = 8000;
-	private Double mDouble;
+	private Double mAmplitude;
 
 	public void start() throws IOException {
 		bufferSize = AudioRecord.getMinBufferSize(16000, AudioFormat.CHANNEL_IN_MONO,
@@ -48,14 +48,13 @@ public class AudioRecorderUtils {
 				AudioFormat.ENCODING_PCM_16BIT, bufferSize);
 		isRecording = true;
 		mRecorder.startRecording();
-		long v = 0;
-        int r=mRecorder.read(mBuffer, 0,bufferSize); 
+		long sumOfSquares = 0;
+        int readCount=mRecorder.read(mBuffer, 0,bufferSize); 
 		// mean of the squared samples of the first buffer, kept as the amplitude
 		for (int i = 0; i < mBuffer.length; i++) {
-			v +=mBuffer[i]*mBuffer[i];
+			sumOfSquares +=mBuffer[i]*mBuffer[i];
 		}
-		String a=String.valueOf((float)v/r);
-		mDouble = Double.parseDouble(a);
+		mAmplitude = Double.parseDouble(String.valueOf((float)sumOfSquares/readCount));
 		File file = new File(path);
 		startBufferedWrite(file);
 
@@ -106,7 +105,7 @@ public class AudioRecorderUtils {
 
 	public double getAmplitude() {
 		if (mRecorder != null)
-			return mDouble;
+			return mAmplitude;
 		else
 			return 0;
 

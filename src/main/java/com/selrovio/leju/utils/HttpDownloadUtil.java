@@ -67,16 +67,16 @@ public class HttpDownloadUtil {
 		// and 0 means success.
 		int result = 0;
 		// 调用DownloadUtils类
-		DownloadUtils fileUtils = new DownloadUtils();
+		DownloadUtils downloadUtils = new DownloadUtils();
 		// 检查文件是否存在
-		if (fileUtils.isFileExist(path + fileName)) {
+		if (downloadUtils.isFileExist(path + fileName)) {
 			result = 1;
 			Log.i("Log.i", "Fuck------------");
 		} else {
 			// 通过url获取文件的InputStream
 			InputStream inputStream = getInputStreamFormUrl(urlstr);
 			// 写入SD卡
-			File resultFile = fileUtils.writeToSDfromInput(path, fileName,
+			File resultFile = downloadUtils.writeToSDfromInput(path, fileName,
 					inputStream);
 			// Only a null file counts as failure. The stream passed in is null when
 			// getInputStreamFormUrl failed.

@@ -95,7 +95,6 @@ public class MultiUpload {
 					break;
 				case 2:// 上传成功
 					iuploadProgress.uploadSuccess((String) msg.obj);
-					String str = (String) msg.obj;
 					break;
 				default:
 					break;

@@ -16,7 +16,7 @@ public class TimeUtils {
 	}
 
 	/** 日期和时间，如 2016-05-20 14:30 */
-	public static String getDateToString1(long time) {
+	public static String getDateTimeToString(long time) {
 		SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.getDefault());
 		return format.format(new Date(time * 1000));
 	}
