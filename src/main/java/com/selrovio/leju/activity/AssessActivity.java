@@ -14,6 +14,7 @@ import com.selrovio.leju.bean.Assess;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -39,7 +40,7 @@ public class AssessActivity extends Activity{
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 1001:
+			case HttpEventHandler.NET_CONNECTION_SUCCESS:
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				// Unboxing throws if "status" is missing, so the response map must always carry an
 				// Integer status.

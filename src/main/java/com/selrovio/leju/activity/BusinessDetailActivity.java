@@ -22,6 +22,7 @@ import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.text.DecimalFormat;
@@ -53,7 +54,7 @@ public class BusinessDetailActivity extends Activity {
 	private Handler mDetailHandler = new Handler(){
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if(msg.what == 1001){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if(map.get("business") != null){
 					business = (Business) map.get("business");
@@ -118,8 +119,7 @@ public class BusinessDetailActivity extends Activity {
         		// Posting to the UI thread lets the Toast show whichever thread calls onError.
         		runOnUiThread(new Runnable() {
         			public void run() {
-        			// 0 equals Toast.LENGTH_SHORT.
-        			Toast.makeText(getApplicationContext(), "聊天登录失败", 0).show();
+        			Toast.makeText(getApplicationContext(), "聊天登录失败", Toast.LENGTH_SHORT).show();
         			}
         		});
         	}

@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.MerchantGoods;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -34,7 +35,7 @@ public class BusinessGoodsActivity extends Activity{
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			switch(msg.what){
-			case 1001:
+			case HttpEventHandler.NET_CONNECTION_SUCCESS:
 				HashMap<String, Object> map = (HashMap<String, Object>) msg.obj;
 				// "flag" must always be present, because calling equals on null throws.
 				if(map.get("flag").equals("empty")){

@@ -14,6 +14,7 @@ import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class BusinessListActivity extends Activity {
 	private Handler mBusinessListHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (map.get("message") != null) {
 					mList = (ArrayList<Business>) map.get("message");

@@ -17,6 +17,7 @@ import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -43,7 +44,7 @@ public class BusinessManagerActivity extends Activity {
 	private Handler mDetailHandler = new Handler(){
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if(msg.what == 1001){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if(map.get("business") != null){
 					business = (Business) map.get("business");

@@ -19,6 +19,7 @@ import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.CircleImageView;
 import com.selrovio.lezhai.R;
 
@@ -89,7 +90,7 @@ public class BusinessMsgActivity extends Activity {
 		
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String, Object> map=(Map<String, Object>) msg.obj;
 				if(map.get("business")!=null){
 					business=(Business) map.get("business");

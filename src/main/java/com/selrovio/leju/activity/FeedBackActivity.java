@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -50,13 +51,13 @@ public class FeedBackActivity  extends Activity{
 		@Override
 		public void handleMessage(Message msg) {
 			HashMap<String,Object> mMap;
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				mMap = (HashMap<String, Object>) msg.obj;
 				String mInfo = (String) mMap.get("info");
-				Toast.makeText(FeedBackActivity.this, mInfo, 0).show();
+				Toast.makeText(FeedBackActivity.this, mInfo, Toast.LENGTH_SHORT).show();
 				finish();
 			} else {
-				Toast.makeText(FeedBackActivity.this, "网络异常，请重试~", 0).show();
+				Toast.makeText(FeedBackActivity.this, "网络异常，请重试~", Toast.LENGTH_SHORT).show();
 			}
 			super.handleMessage(msg);
 		};

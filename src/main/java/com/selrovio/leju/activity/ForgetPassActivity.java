@@ -11,6 +11,7 @@ import android.widget.ImageView;
 import android.widget.Toast;
 
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.io.UnsupportedEncodingException;
@@ -60,7 +61,7 @@ public class ForgetPassActivity extends Activity {
 				mPass=mPassEditText.getText().toString().trim();
 				mPassSure=mPassSureEditText.getText().toString().trim();
 				if(!mPass.equals(mPassSure)){
-					Toast.makeText(ForgetPassActivity.this, "两次密码填写不一致", 0).show();
+					Toast.makeText(ForgetPassActivity.this, "两次密码填写不一致", Toast.LENGTH_SHORT).show();
 				}else{
 					Map<String,Object> map=new HashMap<String, Object>();
 					map.put("account", mPhone);
@@ -80,7 +81,7 @@ public class ForgetPassActivity extends Activity {
 					mobileMap.put("mobile", mPhone);
 					ConnectionManager.getManager().getScodeRequest(mobileMap, mGetCodeHandler);
 				}else{
-					Toast.makeText(ForgetPassActivity.this, "请填写手机号", 0).show();
+					Toast.makeText(ForgetPassActivity.this, "请填写手机号", Toast.LENGTH_SHORT).show();
 				}
 			}
 		});
@@ -92,7 +93,7 @@ public class ForgetPassActivity extends Activity {
 	private Handler mGetCodeHandler = new Handler() {
 		@Override
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 						toastString = (String) map.get("message");
@@ -111,7 +112,7 @@ public class ForgetPassActivity extends Activity {
 	private Handler handler=new Handler(){
 		@Override
 		public void handleMessage(Message msg) {
-			if(msg.what==1001){
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 						toastString = (String) map.get("message");

@@ -21,6 +21,7 @@ import com.selrovio.leju.bean.ReplyMessage;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.utils.TimeUtils;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
@@ -193,7 +194,7 @@ public class ForumDetailActivity extends Activity{
 		// than "succ" leaves the views empty. Any other what closes the dialog and shows the
 		// network toast.
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				//加载中动画消失
 				if (loadingDialog.isShowing()) {
 					loadingDialog.dismiss();
@@ -270,7 +271,7 @@ public class ForumDetailActivity extends Activity{
 		// On success the list is cleared and then refilled, so repeated refreshes replace the
 		// replies instead of adding duplicates. Any non-1001 reply is shown as "no replies".
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				//获取map
 				Map<String, Object> map = (Map<String, Object>) msg.obj;

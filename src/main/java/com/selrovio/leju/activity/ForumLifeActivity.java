@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.selrovio.leju.adapter.BusinessGoodListViewAdapter;
 import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.ExamDetailListView;
 import com.selrovio.lezhai.R;
 
@@ -132,7 +133,7 @@ public class ForumLifeActivity extends Activity{
 			// The business list request is sent with null parameters. Each successful reply builds
 			// a new adapter instead of updating the old one.
 			public void handleMessage(android.os.Message msg) {
-				if (msg.what == 1001) {
+				if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 					@SuppressWarnings("unchecked")
 					//获取map
 					Map<String, Object> map = (Map<String, Object>) msg.obj;

@@ -14,6 +14,7 @@ import com.selrovio.leju.bean.Quan;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -77,7 +78,7 @@ public class GetQuanActivity extends Activity{
 		// Non-1001 replies are dropped without a toast, so the no-data layout simply stays
 		// visible.
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				//判断是否有数据，有则隐藏无数据布局

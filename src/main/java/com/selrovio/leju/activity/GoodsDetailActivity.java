@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.bean.Goods;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -111,7 +112,7 @@ public class GoodsDetailActivity extends Activity{
 		// Loading takes two steps. Shop details are requested only after the goods reply supplies
 		// the shop id, so a missing "goods" entry means no shop request is made either.
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001){
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				@SuppressWarnings("unchecked")
 				//获取map
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -144,7 +145,7 @@ public class GoodsDetailActivity extends Activity{
 	private Handler mBusiDetailHandler = new Handler(){
 		// Fills only address and phone. The title view shows the goods title, not the shop name.
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001){
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				@SuppressWarnings("unchecked")
 				//获取map
 				Map<String, Object> map = (Map<String, Object>) msg.obj;

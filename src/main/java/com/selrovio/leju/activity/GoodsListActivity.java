@@ -15,6 +15,7 @@ import com.selrovio.leju.adapter.GoodsListViewAdapter;
 import com.selrovio.leju.bean.Goods;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
 
@@ -73,7 +74,7 @@ public class GoodsListActivity extends Activity {
 			if (loadingDialog.isShowing()) 
 				loadingDialog.dismiss();
 			
-			if(msg.what == 1001 ){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS ){
 				
 				Map<String,Object> map = (Map<String, Object>) msg.obj;
 				

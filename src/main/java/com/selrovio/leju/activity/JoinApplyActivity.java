@@ -16,6 +16,7 @@ import android.widget.Toast;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -114,7 +115,7 @@ public class JoinApplyActivity extends Activity{
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg){
 					
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int result = (Integer) map.get("status");

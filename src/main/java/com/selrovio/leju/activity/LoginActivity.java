@@ -18,6 +18,7 @@ import com.selrovio.leju.ination.AppContext;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ActivityManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
 
@@ -137,7 +138,7 @@ public class LoginActivity extends Activity {
 		public void handleMessage(Message msg) {
 			if (loadingDialog.isShowing()) 
 				loadingDialog.dismiss();
-			if(msg.what == 1001){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String,Object> map = (Map<String, Object>) msg.obj;
 				if(((Integer)map.get("acc"))==1){
 					Intent it = new Intent(LoginActivity.this,MainActivity.class);		

@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.Order;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -72,7 +73,7 @@ public class MyOrderActivity extends Activity {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			
-			if(msg.what == 1001){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				Map<String,Object> map = (Map<String,Object>)msg.obj;
 				// The reply map must carry an Integer status; a missing one throws on unboxing.
 				int status = (Integer)map.get("status");

@@ -14,6 +14,7 @@ import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -64,7 +65,7 @@ public class MyOrderManagerActivity extends Activity {
 	private Handler handler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				// The reply map must carry an Integer status; a missing one throws on unboxing.
 				int status = (Integer) map.get("status");

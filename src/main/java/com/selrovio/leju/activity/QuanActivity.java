@@ -17,6 +17,7 @@ import com.selrovio.leju.bean.Quan;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
 
@@ -74,7 +75,7 @@ public class QuanActivity extends Activity {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int result = (Integer) map.get("status");
 				// Read before the status check so a failed reply can show the server's message.

@@ -14,6 +14,7 @@ import android.widget.Toast;
 import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.io.UnsupportedEncodingException;
@@ -137,7 +138,7 @@ public class RegisterActivity extends Activity {
 	// 获取验证码监听
 	private Handler mGetCodeHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				toastString = (String) map.get("message");
@@ -155,7 +156,7 @@ public class RegisterActivity extends Activity {
 	// 注册监听
 	private Handler mRegisterHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				toastString = (String) map.get("message");

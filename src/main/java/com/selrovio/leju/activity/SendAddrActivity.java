@@ -18,6 +18,7 @@ import com.selrovio.leju.bean.GetAddr;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -97,7 +98,7 @@ public class SendAddrActivity extends Activity {
 	// 添加送货地址监听
 	private Handler mRegisterHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				toastString = (String) map.get("message");
@@ -118,7 +119,7 @@ public class SendAddrActivity extends Activity {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				if (status == 1) {
@@ -141,7 +142,7 @@ public class SendAddrActivity extends Activity {
 	// 送货地址列表监听
 	private Handler mAddrListHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				mAddrList = (List<GetAddr>) map.get("list");
 				if (mAddrList != null && !mAddrList.isEmpty()) {

@@ -13,6 +13,7 @@ import android.widget.Toast;
 
 import com.selrovio.leju.manager.ActivityManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.ClearUserDialog;
 import com.selrovio.lezhai.R;
 
@@ -78,7 +79,7 @@ public class SettingActivity extends Activity {
 	private Handler mAboutHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				new AlertDialog.Builder(SettingActivity.this)
 						.setTitle("关于我们")

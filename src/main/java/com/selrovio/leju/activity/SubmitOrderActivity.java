@@ -22,6 +22,7 @@ import com.selrovio.leju.bean.Goods;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 import com.unionpay.UPPayAssistEx;
 
@@ -259,7 +260,7 @@ public class SubmitOrderActivity extends Activity {
 
             // 1001 marks a successful response. The list may still be null or empty, in which case
             // the labels keep their defaults.
-            if (msg.what == 1001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
                 Map<String, Object> map = (Map<String, Object>) msg.obj;
                 mAddrList = (ArrayList<GetAddr>) map.get("list");
                 if (mAddrList != null && !mAddrList.isEmpty()) {
@@ -276,7 +277,7 @@ public class SubmitOrderActivity extends Activity {
     private Handler mDetailHandler = new Handler() {
         @SuppressWarnings("unchecked")
         public void handleMessage(Message msg) {
-            if (msg.what == 1001) {
+            if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 
                 Map<String, Object> maps = (Map<String, Object>) msg.obj;
                 // status must be present as an Integer, because unboxing a null would throw.

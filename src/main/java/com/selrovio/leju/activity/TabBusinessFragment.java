@@ -14,6 +14,7 @@ import com.selrovio.leju.bean.User;
 import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.ExpandTabView;
 import com.selrovio.leju.view.ListHolder;
 import com.selrovio.leju.view.LoadingDialog;
@@ -180,7 +181,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
 				isRefreshing = false;
 			}
 
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				List<Business> list = new ArrayList<Business>();
 

@@ -17,6 +17,7 @@ import com.selrovio.leju.bean.User;
 import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.ListHolder;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
@@ -96,7 +97,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 				isRefreshing = false;
 			}
 			onLoad();
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				List<Forum> list = new ArrayList<Forum>();
@@ -112,7 +113,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 					if (page > 1) {
 						page--;
 					}
-					Toast.makeText(getActivity(), msg.what == 1002 ? "网络异常，请重试~" : "已加载全部", Toast.LENGTH_SHORT).show();
+					Toast.makeText(getActivity(), msg.what == HttpEventHandler.NET_CONNECTION_FAIL ? "网络异常，请重试~" : "已加载全部", Toast.LENGTH_SHORT).show();
 			}
 		};
 	};

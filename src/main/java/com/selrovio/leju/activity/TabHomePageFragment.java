@@ -19,6 +19,7 @@ import com.selrovio.leju.bean.Business;
 import com.selrovio.leju.dbhandler.BannerDBHandler;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.ScrollListView;
 import com.selrovio.leju.view.SlideImageView;
 import com.selrovio.lezhai.R;
@@ -99,7 +100,7 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 	private Handler mSlidingImgHandler = new Handler(){
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (map.get("message") != null) {
 				list = (ArrayList<Banner>) map.get("message");
@@ -119,7 +120,7 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 	private Handler mBusinessListHandler = new Handler(){
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg){
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if (map.get("message") != null) {
 					// Each reply replaces the whole business list and its adapter.

@@ -18,6 +18,7 @@ import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.sql.Date;
@@ -121,7 +122,7 @@ public class TabQiangFragment extends BaseFragment {
 	}
 	private Handler mVillageListHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				// message2 holds the server's text and is shown only when no list came back.

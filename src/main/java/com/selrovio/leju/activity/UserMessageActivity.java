@@ -69,7 +69,7 @@ public class UserMessageActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 31:
+				case MESSAGE_DOWNLOAD_SUCCESS:
 					Bitmap bmp = (Bitmap) msg.obj;
 					if (bmp != null) {
 						mImageView.setImageBitmap(bmp);
@@ -89,7 +89,7 @@ public class UserMessageActivity extends Activity {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-				case 11:
+				case MESSAGE_UPLOAD_SUCCESS:
 					HashMap<String, Object> upload_map = (HashMap<String, Object>) msg.obj;
 					if (upload_map != null) {
 						final String url = (String) upload_map.get("url");
@@ -289,7 +289,7 @@ public class UserMessageActivity extends Activity {
 							UpdateImageThread thread = new UpdateImageThread(tmpPath);
 							thread.start();
 						} catch (Exception e) {
-							Toast.makeText(UserMessageActivity.this, "读取照片失败,请切换文件夹再试", 0).show();
+							Toast.makeText(UserMessageActivity.this, "读取照片失败,请切换文件夹再试", Toast.LENGTH_SHORT).show();
 							e.printStackTrace();
 						}finally{
 							if(cursor != null){

@@ -21,6 +21,7 @@ import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ActivityManager;
 import com.selrovio.leju.manager.ConnectionManager;
 import com.selrovio.leju.manager.GpsManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
 
@@ -50,7 +51,7 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 	private Handler gpsHandler = new Handler(){
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
-			case 100:
+			case GpsManager.MSG_LOCATE_SUCCESS:
 				
 				if(mListData == null || mAdapter == null){
 					return;
@@ -75,7 +76,7 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 			}
 
 			switch (msg.what) {
-			case 1001:
+			case HttpEventHandler.NET_CONNECTION_SUCCESS:
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				if(map.get("message") != null){
 					mListData = (ArrayList<Village>) map.get("message");

@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.User;
 import com.selrovio.leju.bean.Village;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.view.ListHolder;
 import com.selrovio.leju.view.LoadingDialog;
 import com.selrovio.lezhai.R;
@@ -155,7 +156,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 				onLoad();
 	
 				switch (msg.what) {
-				case 1001:
+				case HttpEventHandler.NET_CONNECTION_SUCCESS:
 					Map<String, Object> map = (Map<String, Object>) msg.obj;
 					List<Forum> msglist = new ArrayList<Forum>();
 					if(map.get("message") != null){
@@ -172,7 +173,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 					if (page > 1) {
 						page--;
 					}
-					Toast.makeText(VillageForumActivity.this, msg.what == 1002 ? "网络异常，请重试~" : "已加载全部",Toast.LENGTH_SHORT).show();
+					Toast.makeText(VillageForumActivity.this, msg.what == HttpEventHandler.NET_CONNECTION_FAIL ? "网络异常，请重试~" : "已加载全部",Toast.LENGTH_SHORT).show();
 					break;
 				}
 				

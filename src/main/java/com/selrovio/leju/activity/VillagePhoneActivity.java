@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.PhoneNumber;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -57,7 +58,7 @@ public class VillagePhoneActivity extends Activity {
 	 */
 	private Handler mVillagePhoneListHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				// The reply map must hold an Integer under "result", since unboxing a missing

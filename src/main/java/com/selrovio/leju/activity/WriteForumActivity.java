@@ -13,6 +13,7 @@ import android.widget.Toast;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -60,7 +61,7 @@ public class WriteForumActivity extends Activity implements View.OnClickListener
 	private Handler mWriteHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				Toast.makeText(WriteForumActivity.this, (String) map.get("message"), Toast.LENGTH_SHORT).show();

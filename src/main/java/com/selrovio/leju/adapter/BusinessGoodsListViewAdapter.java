@@ -19,6 +19,7 @@ import com.selrovio.leju.bean.MerchantGoods;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -180,7 +181,7 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 
 		@Override
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				MerchantGoods good = list.get(position);
 				if (closed.equals("0")) {
 					// 上架

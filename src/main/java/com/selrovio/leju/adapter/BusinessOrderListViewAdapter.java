@@ -20,6 +20,7 @@ import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.utils.TimeUtils;
 import com.selrovio.lezhai.R;
 
@@ -194,7 +195,7 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 			Map <String , Object > BusinessOrderMap;
 			// Code 1001 carries a map whose "info" entry is shown as is. Every other code is
 			// reported as a network error.
-			if(msg.what==1001)
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS)
 			{
 				BusinessOrderMap = (HashMap <String , Object >)msg.obj;
 				String infor = (String) BusinessOrderMap.get("info");

@@ -17,6 +17,7 @@ import com.selrovio.leju.bean.Quan;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.HashMap;
@@ -107,7 +108,7 @@ public class GetQuanListViewAdapter extends BaseAdapter{
 			Map <String , Object > map;
 			int status;
 			// Only code 1001 is handled. Any other reply is dropped without a toast.
-			if(msg.what==1001)
+			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS)
 			{
 				map = (Map <String , Object >)msg.obj;
 				// The map must hold an Integer under "status", or unboxing throws. Status 1 shows

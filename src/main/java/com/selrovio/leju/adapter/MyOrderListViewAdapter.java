@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.selrovio.leju.bean.Order;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.utils.TimeUtils;
 import com.selrovio.lezhai.R;
 import com.unionpay.UPPayAssistEx;
@@ -166,7 +167,7 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 	 */
 	private Handler mDetailHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				if (status == 1) {

@@ -11,6 +11,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import com.selrovio.leju.bean.Banner;
+import com.selrovio.leju.download.image.ImageLoadListener;
 import com.selrovio.leju.download.image.ImageLoader;
 import com.selrovio.lezhai.R;
 
@@ -59,11 +60,11 @@ public class SlideImageAdapter extends BaseAdapter{
 		}
 		ImageView imageView= viewHolder.mImageView;
 		// A new handler is made on every bind and holds this row's ImageView. A message with what
-		// 31 is taken to carry the Bitmap for it; any other what is ignored.
+		// MESSAGE_DOWNLOAD_SUCCESS is taken to carry the Bitmap for it; any other what is ignored.
 		Handler imgHandler = new Handler(){
 			public void handleMessage(Message msg){
 				super.handleMessage(msg);
-				if(msg.what == 31){
+				if(msg.what == ImageLoadListener.MESSAGE_DOWNLOAD_SUCCESS){
 					Bitmap bmp =(Bitmap) msg.obj;
 					imageView.setImageBitmap(bmp);
 				}

@@ -21,6 +21,7 @@ import com.selrovio.leju.bean.Forum;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.utils.TimeUtils;
 import com.selrovio.leju.view.CircleImageView;
 import com.selrovio.lezhai.R;
@@ -212,7 +213,7 @@ public class VillageForumListViewAdapter extends BaseAdapter {
 	 */
 	private Handler mForumZanHandler = new Handler() {
 		public void handleMessage(Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				String response = (String) map.get("message");

@@ -23,6 +23,7 @@ import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.leju.utils.Player;
 import com.selrovio.leju.utils.TimeUtils;
 import com.selrovio.lezhai.R;
@@ -224,7 +225,7 @@ public class mAdapter extends BaseAdapter {
 		@Override
 		public void handleMessage(Message msg) {
 			// 1001: result of the grab-order request, status 1 means success
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> temp = (Map<String, Object>) msg.obj;
 				int status = (Integer) temp.get("status");
 				toastString = (String) temp.get("message");

@@ -11,6 +11,7 @@ import com.selrovio.leju.bean.Image;
 import com.selrovio.leju.bean.Voice;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 
 import java.io.File;
 import java.io.IOException;
@@ -257,7 +258,7 @@ public class MultiUpload {
 	private Handler mChangeHandler = new Handler() {
 		
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 
 				int result = (Integer) map.get("status");
@@ -284,7 +285,7 @@ public class MultiUpload {
 	private Handler mOrderHandler = new Handler() {
 		
 		public void handleMessage(android.os.Message msg) {
-			if (msg.what == 1001) {
+			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 
 				int result = (Integer) map.get("status");

@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -61,7 +62,7 @@ public class AllOrderLinearLayout extends LinearLayout {
         public void handleMessage(Message msg) {
             // A what of 1001 means a reply arrived, and its obj is a map with "flag" and
             // "message". Any other what only shows a network-error toast.
-            if(msg.what==1001){
+            if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
                 Map<String, Object> rMap = (HashMap<String, Object>) msg.obj;
                 // When flag is "empty", no adapter is set and the list stays blank.
                 if(!rMap.get("flag").equals("empty")){

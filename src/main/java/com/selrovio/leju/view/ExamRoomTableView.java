@@ -56,8 +56,7 @@ public class ExamRoomTableView extends TableLayout {
 
 			RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			// -1 is RelativeLayout.TRUE, which centres the text in its cell.
-			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			textLayoutParams.topMargin=3;
 			textLayoutParams.bottomMargin=3;
 			relativeLayout.addView(textView, textLayoutParams);
@@ -79,7 +78,7 @@ public class ExamRoomTableView extends TableLayout {
 
 			RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			textLayoutParams.topMargin=3;
 			textLayoutParams.bottomMargin=3;
 			relativeLayout.addView(textView, textLayoutParams);
@@ -116,7 +115,7 @@ public class ExamRoomTableView extends TableLayout {
 
 			RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			textLayoutParams.topMargin=2;
 			textLayoutParams.bottomMargin=2;
 			relativeLayout.addView(textView, textLayoutParams);
@@ -141,7 +140,7 @@ public class ExamRoomTableView extends TableLayout {
 
 			RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams(
 					RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
-			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
+			textLayoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, RelativeLayout.TRUE);
 			textLayoutParams.topMargin=2;
 			textLayoutParams.bottomMargin=2;
 			relativeLayout.addView(textView, textLayoutParams);

@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -53,7 +54,7 @@ public class NewOrderLinearLayout extends LinearLayout {
     private Handler handler = new Handler(){
         @Override
         public void handleMessage(Message msg) {
-            if(msg.what==1001){
+            if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS){
                 Map<String, Object> rMap = (HashMap<String, Object>) msg.obj;
                 if(!rMap.get("flag").equals("empty")){
                     mDataList = (List<BusinessOrder>) rMap.get("message");

@@ -14,6 +14,7 @@ import com.selrovio.leju.adapter.BusinessMerchantAdapter;
 import com.selrovio.leju.adapter.TextAdapter;
 import com.selrovio.leju.bean.GoodsKind;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -202,7 +203,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 		@Override
 		public void handleMessage(Message msg) {
 			// Only 1001 is read. Any other code leaves the current lists untouched.
-			if(msg.what == 1001){//获取数据
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){//获取数据
 				HashMap<String, Object> siteines = (HashMap<String, Object>) msg.obj;
 				// Both fields are replaced rather than refilled, so the adapter must be handed the
 				// new list through updateData. The click handlers read subGroups fresh on each

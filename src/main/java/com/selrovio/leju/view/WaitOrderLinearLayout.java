@@ -15,6 +15,7 @@ import com.selrovio.leju.bean.BusinessOrder;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
 import com.selrovio.leju.manager.ConnectionManager;
+import com.selrovio.leju.net.HttpEventHandler;
 import com.selrovio.lezhai.R;
 
 import java.util.ArrayList;
@@ -60,7 +61,7 @@ public class WaitOrderLinearLayout extends LinearLayout{
 		@SuppressWarnings("unchecked")
 		public void handleMessage(Message msg) {
 			HashMap<String, Object> result;
-			if(msg.what == 1001){
+			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){
 				result = (HashMap<String, Object>) msg.obj;
 				// With "empty", mDataList stays the initial empty list and mAdapter stays null.
 				if (!result.get("flag").equals("empty")) {
