@@ -27,7 +27,7 @@ import com.selrovio.leju.activity.MainActivity;
 import com.selrovio.leju.activity.MyOrderManagerActivity;
 import com.selrovio.leju.activity.TabOrderFragment;
 import com.selrovio.leju.adapter.MyOrderManagerListViewAdapter;
-import com.selrovio.leju.adapter.mAdapter;
+import com.selrovio.leju.adapter.QiangListViewAdapter;
 import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.ConnectionManager;
@@ -193,7 +193,7 @@ public class VoiceOrderJobsTest {
 			order.setContent("订单" + orders.size());
 			orders.add(order);
 		}
-		mAdapter rows = new mAdapter(orders, main);
+		QiangListViewAdapter rows = new QiangListViewAdapter(orders, main);
 		View fresh = rows.getView(2, null, list);
 		View row = rows.getView(0, null, list);
 		rows.getView(1, row, list);

@@ -147,14 +147,14 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
         viewRight.setOnSelectListener(new ViewRight.OnSelectListener() {
 
             @Override
-            public void getValue(String distance, String showText) {
+            public void getValue(String sort, String showText) {
                 onRefresha(viewRight, showText);
                 // The list is cleared so that the hot-sorted result replaces the current one.
                 // mSort is kept so a later pull-refresh or load-more keeps this order.
                 mList.clear();
                 adapter.notifyDataSetChanged();
                 page = 1;
-                mSort = distance;
+                mSort = sort;
                 Map<String, Object> map = new HashMap<String, Object>();
                 map.put("sort", mSort);
                 map.put("cate_id", mCateID);

@@ -13,7 +13,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.selrovio.leju.adapter.mAdapter;
+import com.selrovio.leju.adapter.QiangListViewAdapter;
 import com.selrovio.leju.bean.Qiang;
 import com.selrovio.leju.bean.User;
 import com.selrovio.leju.manager.AccountManager;
@@ -39,7 +39,7 @@ public class TabQiangFragment extends BaseFragment {
 	private List<Qiang> list;
 	private TextView tv_date,tv_orderNum,tv_online,tv_downline;
 	private Map<String, Object> param ;
-	private mAdapter adapter;
+	private QiangListViewAdapter adapter;
 	private ImageView mZhuanImageView;
 	private Animation hyperspaceJumpAnimation;
 	Timer timer;
@@ -131,7 +131,7 @@ public class TabQiangFragment extends BaseFragment {
 					list = (ArrayList<Qiang>) map.get("message");
 					// Every reply builds a new adapter over the new list instead of updating the
 					// old one.
-					adapter = new mAdapter(list,getActivity());
+					adapter = new QiangListViewAdapter(list,getActivity());
 					adapter.notifyDataSetChanged();
 					listview.setAdapter(adapter);
 				} else {

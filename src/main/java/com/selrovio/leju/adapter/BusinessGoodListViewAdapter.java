@@ -56,11 +56,11 @@ public class BusinessGoodListViewAdapter extends BaseAdapter {
 			holder = new MyViewHolder();
 			v = LayoutInflater.from(mContext).inflate(
 					R.layout.item_business_good, null);
-			holder.mVillageNameTextView = (TextView) v
+			holder.mNameTextView = (TextView) v
 					.findViewById(R.id.business_good_name);
-			holder.mVillageAddsTextView = (TextView) v
+			holder.mAddsTextView = (TextView) v
 					.findViewById(R.id.business_good_addr);
-			holder.mVillageInfoTextView = (TextView) v
+			holder.mInfoTextView = (TextView) v
 					.findViewById(R.id.business_good_info);
 			holder.mBusinessImageView = (ImageView) v
 					.findViewById(R.id.img_business_good);
@@ -69,9 +69,9 @@ public class BusinessGoodListViewAdapter extends BaseAdapter {
 			holder = (MyViewHolder) v.getTag();
 		}
 
-		holder.mVillageNameTextView.setText(list.get(position).getName());
-		holder.mVillageAddsTextView.setText(list.get(position).getAdds());
-		holder.mVillageInfoTextView.setText(list.get(position).getTags());
+		holder.mNameTextView.setText(list.get(position).getName());
+		holder.mAddsTextView.setText(list.get(position).getAdds());
+		holder.mInfoTextView.setText(list.get(position).getTags());
 		// The logo path from the bean is appended to the attachment base URL.
 		ImageLoader.getInstance().displayImage("http://www.shop-host.example/attachs/" + list.get(position).getUrlLogo(), holder.mBusinessImageView,
 				options);
@@ -92,9 +92,9 @@ public class BusinessGoodListViewAdapter extends BaseAdapter {
 	}
 
 	class MyViewHolder {
-		TextView mVillageNameTextView;
-		TextView mVillageAddsTextView;
-		TextView mVillageInfoTextView;
+		TextView mNameTextView;
+		TextView mAddsTextView;
+		TextView mInfoTextView;
 		ImageView mBusinessImageView;
 	}
 }

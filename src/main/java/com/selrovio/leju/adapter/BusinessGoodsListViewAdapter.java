@@ -126,10 +126,10 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			MyViewHolder hodler = (MyViewHolder) v.getTag();
-			MerchantGoods good = list.get(hodler.position);
+			MyViewHolder holder = (MyViewHolder) v.getTag();
+			MerchantGoods good = list.get(holder.position);
 			// Asks for the opposite of the current closed value. Local state changes only after
-			// singleHandler gets a success reply.
+			// UpOffHandler gets a success reply.
 			String closed = "1";
 			if (good.getClosed().equals("1")) {
 				closed = "0";
@@ -145,7 +145,7 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 			map.put("shop_id", user.getShopid());
 			// Each request gets its own handler bound to this row's holder and the state it asks for.
 			ConnectionManager.getManager().UpOffGoodsRequest(map,
-					new singleHandler(hodler, closed));
+					new UpOffHandler(holder, closed));
 		}
 	};
 
@@ -168,12 +168,12 @@ public class BusinessGoodsListViewAdapter extends BaseAdapter {
 	 * Handles one toggle reply. On 1001 it sets the state asked for on the item tapped, and rewrites
 	 * both texts to match while the holder still shows that item.
 	 */
-	private class singleHandler extends Handler {
+	private class UpOffHandler extends Handler {
 		private MyViewHolder targetHolder;
 		private int position;
 		private String closed;
 
-		public singleHandler(MyViewHolder holder, String closed) {
+		public UpOffHandler(MyViewHolder holder, String closed) {
 			targetHolder = holder;
 			position = holder.position;
 			this.closed = closed;

@@ -61,14 +61,14 @@ public class BusinessListViewAdapter extends BaseAdapter {
 			holder = new MyViewHolder();
 			v = LayoutInflater.from(mContext).inflate(
 					R.layout.item_business_listview, null);
-			holder.mVillageNameTextView = (TextView) v
+			holder.mNameTextView = (TextView) v
 					.findViewById(R.id.text_business);
 			
-			holder.mVillageFarTextView = (TextView) v.findViewById(R.id.text_far);
+			holder.mFarTextView = (TextView) v.findViewById(R.id.text_far);
 			holder.mPriceTextView = (TextView) v.findViewById(R.id.text_people_price);
 			
 			holder.mRatingBar = (RatingBar) v.findViewById(R.id.rating_bar);
-			holder.mVillageTagTextView = (TextView) v
+			holder.mTagTextView = (TextView) v
 					.findViewById(R.id.business_good_info);
 			holder.mBusinessImageView = (ImageView) v
 					.findViewById(R.id.img_business);
@@ -77,8 +77,8 @@ public class BusinessListViewAdapter extends BaseAdapter {
 			holder = (MyViewHolder) v.getTag();
 		}
 
-		holder.mVillageNameTextView.setText(list.get(position).getName());
-		holder.mVillageTagTextView.setText(list.get(position).getTags());
+		holder.mNameTextView.setText(list.get(position).getName());
+		holder.mTagTextView.setText(list.get(position).getTags());
 		// getRating must return numeric text: Float.parseFloat throws on null or non-numeric
 		// input, and "4.5" gives four and a half stars.
 		float rating = Float.parseFloat(list.get(position).getRating());
@@ -103,10 +103,10 @@ public class BusinessListViewAdapter extends BaseAdapter {
 	}
 
 	class MyViewHolder {
-		TextView mVillageNameTextView;
-		TextView mVillageFarTextView;
-		TextView mVillageAddsTextView;
-		TextView mVillageTagTextView;
+		TextView mNameTextView;
+		TextView mFarTextView;
+		TextView mAddsTextView;
+		TextView mTagTextView;
 		TextView mPriceTextView;
 		RatingBar mRatingBar;
 		ImageView mBusinessImageView;

@@ -154,19 +154,19 @@ public class BusinessMerchantAdapter extends BaseAdapter {
 
 		vh.position = position;
 
-		String mString = mListData.get(position).getName();
+		String name = mListData.get(position).getName();
 		// Any name containing 不限 displays as just 不限, but highlighting still compares the full
 		// name.
-		if (mString.contains("不限")) {
+		if (name.contains("不限")) {
 			vh.text.setText("不限");
 		} else {
-			vh.text.setText(mString);
+			vh.text.setText(name);
 		}
 		// Size is in sp. Until setTextSize is called, textSize is 0.
 		vh.text.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		// Highlighting matches by name rather than position, so a same-named kind stays
 		// highlighted after updateData.
-		if (null != selectedText && selectedText.equals(mString)) {
+		if (null != selectedText && selectedText.equals(name)) {
 			convertView.setBackgroundColor(mContext.getResources().getColor(R.color.white));
 			vh.text.setTextColor(selectedColor);
 		} else {

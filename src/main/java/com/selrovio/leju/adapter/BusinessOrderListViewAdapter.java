@@ -124,8 +124,8 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 		holder.mPriceTextView.setText("总价格：" + list.get(position).getTotalPrice());
 		// Creation time must be a decimal numeric string, or Long.parseLong throws
 		// NumberFormatException here.
-		String ddtime = TimeUtils.getDateTimeToString(Long.parseLong(list.get(position).getCreateTime()));
-		holder.mTimeTextView.setText("订单日期：" + ddtime);
+		String orderTime = TimeUtils.getDateTimeToString(Long.parseLong(list.get(position).getCreateTime()));
+		holder.mTimeTextView.setText("订单日期：" + orderTime);
 		holder.mNumTextView.setText("数量：" + list.get(position).getNum());
 		// The photo path is appended to the fixed attachment base before loading, and options
 		// supply the placeholders.
@@ -136,8 +136,7 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext,GoodsDetailActivity.class);
-				String str = list.get(position).getGoodsId();
-				intent.putExtra("goods_id", str);
+				intent.putExtra("goods_id", list.get(position).getGoodsId());
 				mContext.startActivity(intent);
 			}
 		});
@@ -192,14 +191,14 @@ public class BusinessOrderListViewAdapter extends BaseAdapter {
 	{
 		public void handleMessage(Message msg)
 		{
-			Map <String , Object > BusinessOrderMap;
+			Map <String , Object > map;
 			// Code 1001 carries a map whose "info" entry is shown as is. Every other code is
 			// reported as a network error.
 			if(msg.what==HttpEventHandler.NET_CONNECTION_SUCCESS)
 			{
-				BusinessOrderMap = (HashMap <String , Object >)msg.obj;
-				String infor = (String) BusinessOrderMap.get("info");
-				Toast.makeText(mContext, infor, Toast.LENGTH_SHORT).show();
+				map = (HashMap <String , Object >)msg.obj;
+				String info = (String) map.get("info");
+				Toast.makeText(mContext, info, Toast.LENGTH_SHORT).show();
 			}
 			else{
 				Toast.makeText(mContext, "网络异常，请重试~",

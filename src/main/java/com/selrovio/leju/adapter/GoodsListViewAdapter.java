@@ -94,8 +94,7 @@ public class GoodsListViewAdapter extends BaseAdapter {
 			@Override
 			public void onClick(View v) {
 				Intent intent = new Intent(mContext, GoodsDetailActivity.class);
-				String str = list.get(position).getId();
-				intent.putExtra("goods_id", str);
+				intent.putExtra("goods_id", list.get(position).getId());
 				mContext.startActivity(intent);
 			}
 		});

@@ -106,9 +106,9 @@ public class MyOrderListViewAdapter extends BaseAdapter {
 
 				@Override
 				public void onClick(View v) {
-					Map<String, Object> parmas = new HashMap<String, Object>();
-					parmas.put("order_id", list.get(position).getId());
-					ConnectionManager.getManager().PayOrderRequest(parmas,
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("order_id", list.get(position).getId());
+					ConnectionManager.getManager().PayOrderRequest(params,
 							mDetailHandler);
 
 				}

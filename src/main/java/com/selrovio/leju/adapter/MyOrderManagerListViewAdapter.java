@@ -57,7 +57,7 @@ public class MyOrderManagerListViewAdapter extends BaseAdapter {
 					.findViewById(R.id.order_time_text);
 			holder.mIfQiangTextView = (TextView) v
 					.findViewById(R.id.order_status_text);
-			holder.mAllTextView = (TextView) v
+			holder.mContentTextView = (TextView) v
 					.findViewById(R.id.order_content_text);
 			holder.mImageView = (ImageView) v
 					.findViewById(R.id.order_content_image);
@@ -75,16 +75,16 @@ public class MyOrderManagerListViewAdapter extends BaseAdapter {
 		} else {
 			holder.mIfQiangTextView.setText("已被抢");
 		}
-		holder.mAllTextView.setText(list.get(position).getContent());
+		holder.mContentTextView.setText(list.get(position).getContent());
 		// A non-empty content shows the text and hides the image, and an empty one does the reverse,
 		// so a recycled row never keeps the visibility of the order it showed before.
 		if(!list.get(position).getContent().equals("")){
 			holder.mImageView.setVisibility(View.GONE);
-			holder.mAllTextView.setVisibility(View.VISIBLE);
+			holder.mContentTextView.setVisibility(View.VISIBLE);
 		}
 		if(list.get(position).getContent().equals("")){
 			holder.mImageView.setVisibility(View.VISIBLE);
-			holder.mAllTextView.setVisibility(View.GONE);
+			holder.mContentTextView.setVisibility(View.GONE);
 		}
 		v.setOnClickListener(new View.OnClickListener() {
 
@@ -101,7 +101,7 @@ public class MyOrderManagerListViewAdapter extends BaseAdapter {
 
 		TextView mTimeTextView;
 		TextView mIfQiangTextView;
-		TextView mAllTextView;
+		TextView mContentTextView;
 		ImageView mImageView;
 	}
 }

@@ -26,9 +26,9 @@ public class SlideImageAdapter extends BaseAdapter{
 	Context mContext ;
 	ArrayList<Banner> mSlideImageList ;
 
-	public SlideImageAdapter(Context c ,ArrayList<Banner> slideImageList) {
+	public SlideImageAdapter(Context context ,ArrayList<Banner> slideImageList) {
 		super();
-		this.mContext = c ;
+		this.mContext = context ;
 		this.mSlideImageList = slideImageList;
 	}
 
@@ -49,14 +49,14 @@ public class SlideImageAdapter extends BaseAdapter{
 
 	@Override
 	public View getView(int position, View convertView, ViewGroup arg2) {
-		SildeImageViewHolder viewHolder ;
+		SlideImageViewHolder viewHolder ;
 		if(convertView == null){
 			convertView = LayoutInflater.from(mContext).inflate(R.layout.item_slide_image, null);
-			viewHolder = new SildeImageViewHolder();
+			viewHolder = new SlideImageViewHolder();
 			viewHolder.mImageView = (ImageView) convertView.findViewById(R.id.item_image_slide);
 			convertView.setTag(viewHolder);
 		}else{
-			viewHolder = (SildeImageViewHolder) convertView.getTag();
+			viewHolder = (SlideImageViewHolder) convertView.getTag();
 		}
 		ImageView imageView= viewHolder.mImageView;
 		// A new handler is made on every bind and holds this row's ImageView. A message with what
@@ -76,7 +76,7 @@ public class SlideImageAdapter extends BaseAdapter{
 		return convertView ;
 	}
 
-	private class SildeImageViewHolder{
+	private class SlideImageViewHolder{
 		ImageView mImageView ;
 	}
 }

@@ -119,11 +119,11 @@ public class TextAdapter extends BaseAdapter {
 		}
 		view.setTag(position);
 
-		String mString = mListData.get(position);
-		view.setText(mString);
+		String text = mListData.get(position);
+		view.setText(text);
 		view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 		// Highlighting follows the selected text, as in BusinessMerchantAdapter.
-		if (selectedText != null && selectedText.equals(mString)) {
+		if (selectedText != null && selectedText.equals(text)) {
 			view.setBackgroundColor(selectedBgColor);
 			view.setTextColor(selectedColor);
 		} else {

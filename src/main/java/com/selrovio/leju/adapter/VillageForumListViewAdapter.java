@@ -123,9 +123,8 @@ public class VillageForumListViewAdapter extends BaseAdapter {
 		mGoodNumTextView.setText(list.get(position).getGoodnum() + "");
 		mMsgNumTextView.setText(list.get(position).getMsgnum());
 
-		String urls = "http://www.shop-files.example/attachs/"
-				+ list.get(position).getFace();
-		imageLoader.displayImage(urls, mUserImageView, options);
+		imageLoader.displayImage("http://www.shop-files.example/attachs/"
+				+ list.get(position).getFace(), mUserImageView, options);
 		
 		if (list.get(position).getIszan().equals("1")) {
 			
@@ -174,10 +173,10 @@ public class VillageForumListViewAdapter extends BaseAdapter {
 			public void onClick(View v) {
 
 				User user = AccountManager.getManager().getUser();
-				Map<String, Object> parmas = new HashMap<String, Object>();
-				parmas.put("post_id", postid);
-				parmas.put("uid", user.getId());
-				parmas.put("token", user.getToken());
+				Map<String, Object> params = new HashMap<String, Object>();
+				params.put("post_id", postid);
+				params.put("uid", user.getId());
+				params.put("token", user.getToken());
 
 				int zannum = list.get(position).getGoodnum();
 				if (!list.get(position).getIszan().equals("1")) {
@@ -186,7 +185,7 @@ public class VillageForumListViewAdapter extends BaseAdapter {
 				}
 				
 				notifyDataSetChanged();
-				ConnectionManager.getManager().ForumZanRequest(parmas,
+				ConnectionManager.getManager().ForumZanRequest(params,
 						mForumZanHandler);
 
 			}

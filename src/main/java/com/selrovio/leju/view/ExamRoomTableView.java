@@ -94,7 +94,7 @@ public class ExamRoomTableView extends TableLayout {
 	 * bottom line; every other row relies on the next row's top margin. For example, with three
 	 * rows, pass false, false, true.
 	 */
-	public void addRow(String subject, String time, boolean hasBottom) {
+	public void addRow(String floor, String roomNumber, boolean hasBottom) {
 		TableRow tableRow=new TableRow(mContext);
 		tableRow.setBackgroundColor(mContext.getResources().getColor(R.color.gray));
 		{
@@ -110,7 +110,7 @@ public class ExamRoomTableView extends TableLayout {
 			}
 
 			TextView textView=new TextView(mContext);
-			textView.setText(subject);
+			textView.setText(floor);
 			textView.setTextSize(14);
 
 			RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams(
@@ -135,7 +135,7 @@ public class ExamRoomTableView extends TableLayout {
 			}
 
 			TextView textView=new TextView(mContext);
-			textView.setText(time);
+			textView.setText(roomNumber);
 			textView.setTextSize(14);
 
 			RelativeLayout.LayoutParams textLayoutParams=new RelativeLayout.LayoutParams(

@@ -17,9 +17,9 @@ import com.selrovio.lezhai.R;
  * text line.
  */
 public class LoadingDialog extends Dialog {
-	private ImageView spaceshipImage;
+	private ImageView loadingImage;
 	private TextView tipTextView;
-	private Animation hyperspaceJumpAnimation;
+	private Animation loadingAnimation;
 
 	public LoadingDialog(Context context) {
 		super(context, R.style.dialog_loading);
@@ -36,7 +36,7 @@ public class LoadingDialog extends Dialog {
 	@Override
 	public void show() {
 		// The animation is started on every show, just before the window appears.
-		spaceshipImage.startAnimation(hyperspaceJumpAnimation);
+		loadingImage.startAnimation(loadingAnimation);
 		super.show();
 	}
 
@@ -47,9 +47,9 @@ public class LoadingDialog extends Dialog {
 
 	protected void initView(Context context) {
 		View contentView = LayoutInflater.from(context).inflate(R.layout.dialog_loading,null);
-		spaceshipImage = (ImageView) contentView.findViewById(R.id.img_loading);
+		loadingImage = (ImageView) contentView.findViewById(R.id.img_loading);
 		tipTextView = (TextView) contentView.findViewById(R.id.tv_loading);
-		hyperspaceJumpAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
+		loadingAnimation = AnimationUtils.loadAnimation(context, R.anim.loading_animation);
 		setContentView(contentView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 		// The back key cancels the dialog, but touches outside it do not.
 		setCancelable(true);

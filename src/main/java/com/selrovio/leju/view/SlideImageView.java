@@ -52,9 +52,9 @@ public class SlideImageView extends RelativeLayout {
             public void onPageSelected(int position) {
                 // Pager positions run far beyond the real item count, and the modulo maps them
                 // back to a dot index. For example, position 1002 with 3 items selects dot 0.
-                int position2 = position % mPagerView.getBaseAdapter().getCount();
+                int pointIndex = position % mPagerView.getBaseAdapter().getCount();
 
-                mPointView.setCurrentSelectPoint(position2);
+                mPointView.setCurrentSelectPoint(pointIndex);
             }
 
             @Override

@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class ViewLeft extends LinearLayout {
 
 	private final String[] items = new String[] { "不限", "1千米", "3千米", "5千米" };
-	private final String[] itemsVaule = new String[] { "", "1000", "3000", "5000" };
+	private final String[] itemsValue = new String[] { "", "1000", "3000", "5000" };
 	private ListView mListView;
 	private TextAdapter adapter;
 	private OnSelectListener mOnSelectListener;
@@ -41,7 +41,7 @@ public class ViewLeft extends LinearLayout {
 			@Override
 			public void onItemClick(View view, int position) {
 				if (mOnSelectListener != null) {
-					mOnSelectListener.getValue(itemsVaule[position], items[position]);
+					mOnSelectListener.getValue(itemsValue[position], items[position]);
 				}
 			}
 		});

@@ -32,12 +32,12 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	private List<Integer> resGroups = new ArrayList<Integer>();
 	
 	private ListView regionListView;
-    private BusinessMerchantAdapter earaListViewAdapter;
+    private BusinessMerchantAdapter regionListViewAdapter;
     private ListView plateListView;
     private TextAdapter plateListViewAdapter;
     private List<String> subNameList = new ArrayList<String>();
 	
-	private int tEaraPosition = 0;
+	private int tRegionPosition = 0;
 	private int tBlockPosition = 0;
 
 	private String showString = "全部";	
@@ -55,18 +55,18 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	}
 	
 	/**
-	 * Selects the group whose name equals str1, then the sub-kind matching str2. If either is
+	 * Selects the group whose name equals groupName, then the sub-kind matching subName. If either is
 	 * null, nothing changes. If no group matches, both stored positions keep their values, but the
 	 * lists are still scrolled to them.
 	 */
-	public void updateShowText(String str1, String str2) {
-		if (str1 == null || str2 == null) {
+	public void updateShowText(String groupName, String subName) {
+		if (groupName == null || subName == null) {
 			return;
 		}
 		List<GoodsKind> childrenItems = null;
         for(int i = 0; i < groups.size(); i++){
-           if(groups.get(i).getName().equals(str1)){
-        	   earaListViewAdapter.setSelectedPosition(i);
+           if(groups.get(i).getName().equals(groupName)){
+        	   regionListViewAdapter.setSelectedPosition(i);
         	   subNameList.clear();
         	   childrenItems = subGroups.get(groups.get(i).getId());
         	   if (childrenItems != null) {
@@ -75,7 +75,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
         		   }
         	   }
         	   plateListViewAdapter.notifyDataSetChanged();
-               tEaraPosition = i;
+               tRegionPosition = i;
                 break;
            }
         }
@@ -83,7 +83,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
         	 for(int i = 0; i < childrenItems.size(); i++){
         		 // "不限" is removed from the item name before comparing, so a caller can pass the
         		 // text shown by getShowText, which has "不限" stripped.
-        		 if(childrenItems.get(i).getName().replace("不限", "").equals(str2.trim())){
+        		 if(childrenItems.get(i).getName().replace("不限", "").equals(subName.trim())){
                      plateListViewAdapter.setSelectedPosition(i);
                      tBlockPosition = i;
                      break;
@@ -111,18 +111,18 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
         // because field initializers run right after super(). The adapter below starts on the
         // still-empty groups list.
         ConnectionManager.getManager().GoodsKindRequest(null, goodsKindHandler);
-        earaListViewAdapter = new BusinessMerchantAdapter(context, groups, resGroups); 
-        earaListViewAdapter.setTextSize(17);
-        earaListViewAdapter.setSelectedPositionNoNotify(tEaraPosition);
-        regionListView.setAdapter(earaListViewAdapter);
-        earaListViewAdapter.setOnItemClickListener(new BusinessMerchantAdapter.OnItemClickListener() {
+        regionListViewAdapter = new BusinessMerchantAdapter(context, groups, resGroups); 
+        regionListViewAdapter.setTextSize(17);
+        regionListViewAdapter.setSelectedPositionNoNotify(tRegionPosition);
+        regionListView.setAdapter(regionListViewAdapter);
+        regionListViewAdapter.setOnItemClickListener(new BusinessMerchantAdapter.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(View view, int postion) {
-				tEaraPosition = postion;
+			public void onItemClick(View view, int position) {
+				tRegionPosition = position;
 				subNameList.clear();
 				// subGroups is keyed by group id, not by list position.
-				List<GoodsKind> cList =  subGroups.get(groups.get(postion).getId());
+				List<GoodsKind> cList =  subGroups.get(groups.get(position).getId());
 				if (cList != null) {
 					for(GoodsKind subChildren : cList){
 	                	 subNameList.add(subChildren.getName());
@@ -142,14 +142,14 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
         plateListViewAdapter.setOnItemClickListener(new TextAdapter.OnItemClickListener() {
 			
 			@Override
-			public void onItemClick(View view, int postion) {
+			public void onItemClick(View view, int position) {
 				// The id is looked up at the same position in the same sub-list that filled
 				// subNameList, so both lists must keep the same order.
-				showString = subNameList.get(postion);
+				showString = subNameList.get(position);
 		        if (mOnSelectListener != null) {
 		            mOnSelectListener.getValue(showString);
 		            mOnSelectListener.onCateChanged(
-		            		subGroups.get(groups.get(tEaraPosition).getId()).get(postion).getId());
+		            		subGroups.get(groups.get(tRegionPosition).getId()).get(position).getId());
 		        }
 			}
 		});
@@ -169,7 +169,7 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	}
 	
 	public void setDefaultSelect() {
-		regionListView.setSelection(tEaraPosition);
+		regionListView.setSelection(tRegionPosition);
 		plateListView.setSelection(tBlockPosition);
 	}
 
@@ -204,15 +204,15 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 		public void handleMessage(Message msg) {
 			// Only 1001 is read. Any other code leaves the current lists untouched.
 			if(msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS){//获取数据
-				HashMap<String, Object> siteines = (HashMap<String, Object>) msg.obj;
+				HashMap<String, Object> result = (HashMap<String, Object>) msg.obj;
 				// Both fields are replaced rather than refilled, so the adapter must be handed the
 				// new list through updateData. The click handlers read subGroups fresh on each
 				// click.
-				groups = (List<GoodsKind>) siteines.get("list");
-				subGroups = (HashMap<String, List<GoodsKind>>) siteines.get("subList");
-				if (earaListViewAdapter != null) {
-					earaListViewAdapter.updateData(groups);
-					earaListViewAdapter.notifyDataSetChanged();
+				groups = (List<GoodsKind>) result.get("list");
+				subGroups = (HashMap<String, List<GoodsKind>>) result.get("subList");
+				if (regionListViewAdapter != null) {
+					regionListViewAdapter.updateData(groups);
+					regionListViewAdapter.notifyDataSetChanged();
 				}
 			}
 			super.handleMessage(msg);

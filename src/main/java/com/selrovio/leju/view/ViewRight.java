@@ -19,7 +19,7 @@ import java.util.Arrays;
 public class ViewRight extends LinearLayout {
 
 	private final String[] items = new String[] { "人气最高" };
-	private final String[] itemsVaule = new String[] { "hot" };
+	private final String[] itemsValue = new String[] { "hot" };
 	private ListView mListView;
 	private TextAdapter adapter;
 	private OnSelectListener mOnSelectListener;
@@ -43,7 +43,7 @@ public class ViewRight extends LinearLayout {
 			public void onItemClick(View view, int position) {
 				showText = items[position];
 				if (mOnSelectListener != null) {
-					mOnSelectListener.getValue(itemsVaule[position], items[position]);
+					mOnSelectListener.getValue(itemsValue[position], items[position]);
 				}
 			}
 		});
@@ -58,6 +58,6 @@ public class ViewRight extends LinearLayout {
 	}
 
 	public interface OnSelectListener {
-		public void getValue(String distance, String showText);
+		public void getValue(String sort, String showText);
 	}
 }

@@ -49,10 +49,10 @@ public class WaitOrderLinearLayout extends LinearLayout{
 		mDataList = new ArrayList<BusinessOrder>();
 		textView.setVisibility(View.GONE);
 		// Requires a logged-in user, because getUser()'s result is used directly.
-		User mfUser = AccountManager.getManager().getUser();
+		User user = AccountManager.getManager().getUser();
 		HashMap<String, Object> params = new HashMap<String, Object>();
-		params.put("uid", mfUser.getId());
-		params.put("token", mfUser.getToken());
+		params.put("uid", user.getId());
+		params.put("token", user.getToken());
 		params.put("status", 2);
 		ConnectionManager.getManager().BusinessOrderRequest(params, handler);
 	}

@@ -37,7 +37,7 @@ import java.util.Map;
  * shows the call button, and any other shop greys the row. An ifvoice of 0 marks text; other
  * values play audio on tapping the content box.
  */
-public class mAdapter extends BaseAdapter {
+public class QiangListViewAdapter extends BaseAdapter {
 
 	private List<Qiang> data;
 	private Context context;
@@ -52,7 +52,7 @@ public class mAdapter extends BaseAdapter {
 	private DisplayImageOptions options;
 	private String toastString;
 
-	public mAdapter(List<Qiang> data, Context context) {
+	public QiangListViewAdapter(List<Qiang> data, Context context) {
 		this.data = data;
 		this.context = context;
 		player = new Player();
