@@ -63,21 +63,19 @@ public class BusinessDetailActivity extends Activity {
 					mNameTextView.setText(business.getName());//商家名称
 					mPhoneTextView.setText(business.getPhone());//电话
 					// The rating must be a numeric string, or parseFloat throws.
-					float f = Float.parseFloat(business.getRating());
-					ratingBar.setRating(f);//评分
+					ratingBar.setRating(Float.parseFloat(business.getRating()));//评分
 					phone = business.getPhone();//电话
 					mContentTextView.setText(business.getContent());//简介
-					Double double1 = Double.parseDouble(business.getRating());
+					Double rating = Double.parseDouble(business.getRating());
 					// The pattern has no integer digit, so 4.56 shows as "4.6" and 0.5 as ".5".
-					DecimalFormat df1= new DecimalFormat(".0");    
-					String s1=df1.format(double1); 
-					mPingFenTextView.setText(s1+"分");//评分
+					DecimalFormat ratingFormat= new DecimalFormat(".0");    
+					mPingFenTextView.setText(ratingFormat.format(rating)+"分");//评分
 					mHaoPingTextView.setText(business.getCount()+"人评价");//评价人数
 					ImageLoader.getInstance().displayImage("http://www.shop-images.example/attachs/"+business.getUrlPhoto(), 
 							mImageView, options);
 					// The address click is wired only after the details arrive, so tapping before
 					// that does nothing.
-					initAddresListener();
+					initAddressListener();
 				}
 			}
 			else{
@@ -199,7 +197,7 @@ public class BusinessDetailActivity extends Activity {
 		});
 	}
 	
-	protected void initAddresListener() {	
+	protected void initAddressListener() {	
 		mAddressLayout.setOnClickListener(new View.OnClickListener() {
 			
 			@Override

@@ -42,7 +42,7 @@ public class BusinessMsgActivity extends Activity {
 	private TextView mPositionTextView;
 	
 	private Business business;
-	private Map<String,Object> parma;
+	private Map<String,Object> params;
 	private String toastString;
 	private Button button;
 	

@@ -23,7 +23,7 @@ import java.util.List;
 
 public class BusinessOrderActivity extends Activity implements View.OnClickListener{
 	private RadioButton mRadioNewOrder,mRadioButServe,mRadioButUtil;
-	private WaitOrderLinearLayout mWaitOrderVeiw;
+	private WaitOrderLinearLayout mWaitOrderView;
 	private NewOrderLinearLayout mNewOrderView;
 	private AllOrderLinearLayout mAllOrderView;
 	private ImageView mLineCursor;
@@ -64,11 +64,11 @@ public class BusinessOrderActivity extends Activity implements View.OnClickListe
 		
 		List<View> mViews=new ArrayList<View>();
 		mNewOrderView=new NewOrderLinearLayout(this);
-		mWaitOrderVeiw=new WaitOrderLinearLayout(this);
+		mWaitOrderView=new WaitOrderLinearLayout(this);
 		mAllOrderView=new AllOrderLinearLayout(this);
 		
 		mViews.add(mNewOrderView);
-		mViews.add(mWaitOrderVeiw);
+		mViews.add(mWaitOrderView);
 		mViews.add(mAllOrderView);
 		
 		mAdapter=new MyViewPagerAdapter(mViews);

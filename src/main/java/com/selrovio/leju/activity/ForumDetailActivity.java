@@ -51,7 +51,7 @@ public class ForumDetailActivity extends Activity{
 	//bean
 	private Forum forum;
 	//bean 发送参数name，value
-	private Map<String, Object> map,map22;
+	private Map<String, Object> map,messageListParams;
 	//listview数据BEAN
 	private List<ReplyMessage> mForumList;
 	//发表的内容
@@ -157,14 +157,14 @@ public class ForumDetailActivity extends Activity{
 		//用户标识
 		map.put("token", user.getToken());
 		//帖子留言列表map;
-		map22 = new HashMap<String, Object>();
+		messageListParams = new HashMap<String, Object>();
 		// The reply list request carries only post_id, with no uid or token. The same map is
 		// reused for the refresh after posting a reply.
-		map22.put("post_id", postid);
+		messageListParams.put("post_id", postid);
 		//帖子详情接口，数据解析
 		ConnectionManager.getManager().ForumDetailRequest(map, mDetailHandler);
 		//帖子留言列表接口，数据解析
-		ConnectionManager.getManager().MessageListRequest(map22, mForumListHandler);
+		ConnectionManager.getManager().MessageListRequest(messageListParams, mForumListHandler);
 		//回复按钮监听器
 		mReplyButton.setOnClickListener(new OnClickListener() {
 			// The list refresh is sent right after the reply request, without waiting for
@@ -184,7 +184,7 @@ public class ForumDetailActivity extends Activity{
 				//发送接口，解析数据mPostMessageHandler
 				ConnectionManager.getManager().ReplyMessageRequest(bean, mPostMessageHandler);
 				//刷新列表
-				ConnectionManager.getManager().MessageListRequest(map22, mForumListHandler);
+				ConnectionManager.getManager().MessageListRequest(messageListParams, mForumListHandler);
 			}
 		});
 	}
@@ -207,9 +207,9 @@ public class ForumDetailActivity extends Activity{
 					//获取bean
 					forum = (Forum) map.get("forummsg");
 					//获取创建时间
-					long mTimeString = forum.getTime();
+					long createTime = forum.getTime();
 					//转化时间格式
-					String str = TimeUtils.getDateTimeToString(mTimeString);
+					String str = TimeUtils.getDateTimeToString(createTime);
 					//显示标题
 					mTitleTextView.setText(forum.getTitle());
 					//显示时间
@@ -247,10 +247,8 @@ public class ForumDetailActivity extends Activity{
 						// "null", the whole image area is hidden instead.
 						for (int i = 0; i < len; i++) {
 							if (i < 8) {
-							//拼接图片URL
-							String temp = "http://www.shop.example/attachs/" + urls[i];
 							//显示图片
-							ImageLoader.getInstance().displayImage(temp, mlist.get(i), options);
+							ImageLoader.getInstance().displayImage("http://www.shop.example/attachs/" + urls[i], mlist.get(i), options);
 							}
 						}
 					}else{

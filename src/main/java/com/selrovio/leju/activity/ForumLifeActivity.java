@@ -37,7 +37,7 @@ public class ForumLifeActivity extends Activity{
 	private ImageView mBackImageView,mLifeImageView,mHouseImageView,mCarImageView,mPetImageView,
 	mHealthImageView,mEDUImageView;
 	//六个按钮布局
-	private LinearLayout mlifeLayout,mjiaLayout,mcatLayout,mpetLayout,mjianLayout;
+	private LinearLayout mlifeLayout,mjiaLayout,mcarLayout,mpetLayout,mjianLayout;
 	private LinearLayout mjiaoLayout;
 
 	/**
@@ -60,7 +60,7 @@ public class ForumLifeActivity extends Activity{
 		//获取各按钮布局ID
 		mlifeLayout = (LinearLayout)findViewById(R.id.life_shenghuo);
 		mjiaLayout = (LinearLayout)findViewById(R.id.life_jiazheng);
-		mcatLayout = (LinearLayout)findViewById(R.id.life_qiche);
+		mcarLayout = (LinearLayout)findViewById(R.id.life_qiche);
 		mpetLayout = (LinearLayout)findViewById(R.id.life_chongwu);
 		mjianLayout = (LinearLayout)findViewById(R.id.life_jiankang);
 		mjiaoLayout = (LinearLayout)findViewById(R.id.life_jiaoyu);
@@ -81,7 +81,7 @@ public class ForumLifeActivity extends Activity{
 				startActivity(intent);
 			}
 		});
-		mcatLayout.setOnClickListener(new OnClickListener() {
+		mcarLayout.setOnClickListener(new OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				//下个页面

@@ -60,10 +60,8 @@ public class GetQuanActivity extends Activity{
 		mNoDataLayout = (RelativeLayout)findViewById(R.id.no_data_layout);
 		//实例化bean
 		mList = new ArrayList<Quan>();
-		//实例化用户工具类
-		AccountManager manager = AccountManager.getManager();
 		//获取用户
-		User user = manager.getUser();
+		User user = AccountManager.getManager().getUser();
 		//发送参数
 		Map<String, Object> map = new HashMap<String, Object>();
 		//用户id
@@ -71,10 +69,10 @@ public class GetQuanActivity extends Activity{
 		//用户标识
 		map.put("token",user.getToken());
 		//发送接口，解析数据
-		ConnectionManager.getManager().GetQuanListRequest(map, mBusinessListHandler);
+		ConnectionManager.getManager().GetQuanListRequest(map, mQuanListHandler);
 	}
 //代金券列表 接口解析
-	private Handler mBusinessListHandler = new Handler(){
+	private Handler mQuanListHandler = new Handler(){
 		// Non-1001 replies are dropped without a toast, so the no-data layout simply stays
 		// visible.
 		public void handleMessage(android.os.Message msg) {

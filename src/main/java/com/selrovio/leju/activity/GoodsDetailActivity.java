@@ -130,10 +130,10 @@ public class GoodsDetailActivity extends Activity{
 					//获取商家ID
 					shopid = goods.getShopid();
 					//更新商家信息
-					Map<String, Object> map2 = new HashMap<String, Object>();
+					Map<String, Object> businessParam = new HashMap<String, Object>();
 					// shopid comes from the goods record. It stays "" until this point.
-					map2.put("shop_id", shopid);
-				ConnectionManager.getManager().BusinessDetailRequest(map2, mBusiDetailHandler);
+					businessParam.put("shop_id", shopid);
+				ConnectionManager.getManager().BusinessDetailRequest(businessParam, mBusiDetailHandler);
 				}
 			}else{
 				//网络异常

@@ -38,8 +38,8 @@ public class GuideActivity extends Activity {
 		mViewPager.setAdapter(new PagerAdapter() {
 
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 
 			@Override
@@ -102,8 +102,8 @@ public class GuideActivity extends Activity {
 		mViewPager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
 			@Override
-			public void onPageSelected(int arg0) {
-				mPointView.setCurrentSelectPoint(arg0);
+			public void onPageSelected(int position) {
+				mPointView.setCurrentSelectPoint(position);
 			}
 
 			@Override

@@ -27,7 +27,7 @@ public class JoinApplyActivity extends Activity{
 	private TextView mKindTextView,mPositionTextView;
 	private RelativeLayout mKindLayout,mPositionLayout;
 	private Button button;
-	private Map<String, Object> parma;
+	private Map<String, Object> params;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 
@@ -74,11 +74,10 @@ public class JoinApplyActivity extends Activity{
 			}
 		});
 		 
-		 AccountManager manger = AccountManager.getManager();
-		 User user = manger.getUser();
-		 parma = new HashMap<String, Object>();
-		 parma.put("uid", user.getId());
-		 parma.put("token", user.getToken());
+		 User user = AccountManager.getManager().getUser();
+		 params = new HashMap<String, Object>();
+		 params.put("uid", user.getId());
+		 params.put("token", user.getToken());
 		 button.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
@@ -92,17 +91,17 @@ public class JoinApplyActivity extends Activity{
 				String lng_lat= "117.213963,39.141743";
 				String is_pei = "1";
 				
-				parma.put("shop_name", shop_name);
-				parma.put("addr", addr);
-				parma.put("tel", tel);
-				parma.put("tags", tags);
-				parma.put("contact", contact);
-				parma.put("lng_lat", lng_lat);
-				parma.put("is_pei", is_pei);
-				parma.put("cate_id", "1");
-				parma.put("photo", "http://www.shop-photos.example/attachs/2015/8/24dsafasdfas.jpg");
+				params.put("shop_name", shop_name);
+				params.put("addr", addr);
+				params.put("tel", tel);
+				params.put("tags", tags);
+				params.put("contact", contact);
+				params.put("lng_lat", lng_lat);
+				params.put("is_pei", is_pei);
+				params.put("cate_id", "1");
+				params.put("photo", "http://www.shop-photos.example/attachs/2015/8/24dsafasdfas.jpg");
 				
-				ConnectionManager.getManager().BusinessApplyRequest(parma, mApplyHandler);
+				ConnectionManager.getManager().BusinessApplyRequest(params, mApplyHandler);
 			}
 
 			

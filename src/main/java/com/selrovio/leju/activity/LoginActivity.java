@@ -37,7 +37,7 @@ public class LoginActivity extends Activity {
 	public static String VILLAGEID;
 	private LoadingDialog loadingDialog;
 	private EditText mPhoneEditText,mPassEditText;
-	private TextView mRegisterTextView,mFogetPassTextView;
+	private TextView mRegisterTextView,mForgetPassTextView;
 	private ImageView mBackImageView;
 	private Button mLoginButton;
 	private AppContext appContext=null;
@@ -53,7 +53,7 @@ public class LoginActivity extends Activity {
 		accountManager = AccountManager.getManager();
 		VILLAGEID = accountManager.getVillage().getId();
 		mRegisterTextView = (TextView)findViewById(R.id.textview_register);
-		mFogetPassTextView = (TextView)findViewById(R.id.text_forgetpass);
+		mForgetPassTextView = (TextView)findViewById(R.id.text_forgetpass);
 		mBackImageView = (ImageView)findViewById(R.id.image_back);
 		mLoginButton = (Button)findViewById(R.id.btn_login);		
 		mPhoneEditText = (EditText)findViewById(R.id.login_editview_username);
@@ -120,7 +120,7 @@ public class LoginActivity extends Activity {
 			}
 		});
 		
-		mFogetPassTextView.setOnClickListener(new android.view.View.OnClickListener() {
+		mForgetPassTextView.setOnClickListener(new android.view.View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
