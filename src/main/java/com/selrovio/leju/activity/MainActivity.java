@@ -26,7 +26,7 @@ import com.selrovio.lezhai.R;
 public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPageChangeListener, View.OnClickListener {
 	private MainViewPager mMainViewPager;
 	private FragmentPagerAdapter mFragmentPagerAdapter;
-	private RelativeLayout mHomePageLayout,mCommunityLayout,mBusinessLayout,mOrderImageLayout,mMyLayout;
+	private RelativeLayout mHomePageLayout,mCommunityLayout,mBusinessLayout,mOrderLayout,mMyLayout;
 	private ImageView mHomepageImageView,mCommunityImageView,mBusinessImageView,mOrderImageView,mMyImageView;
 	private TextView mHomepageTextView,mCommunityTextView,mBusinessTextView,mOrderTextView,mMyTextView;
 	@Override
@@ -52,13 +52,13 @@ public class MainActivity extends BaseFragmentActivity implements ViewPager.OnPa
 		mCommunityLayout = (RelativeLayout)findViewById(R.id.community_layout);
 		mBusinessLayout = (RelativeLayout)findViewById(R.id.business_layout);
 		mMyLayout = (RelativeLayout)findViewById(R.id.my_layout);
-		mOrderImageLayout = (RelativeLayout) findViewById(R.id.order_layout);
+		mOrderLayout = (RelativeLayout) findViewById(R.id.order_layout);
 		
 		mHomePageLayout.setOnClickListener(this);
 		mCommunityLayout.setOnClickListener(this);
 		mBusinessLayout.setOnClickListener(this);
 		mMyLayout.setOnClickListener(this);
-		mOrderImageLayout.setOnClickListener(this);
+		mOrderLayout.setOnClickListener(this);
 		
 		
 		mHomepageImageView = (ImageView) findViewById(R.id.homepage_imageview);

@@ -123,9 +123,9 @@ public class RegisterActivity extends Activity {
 			public void onClick(View v) {
 				mPhone = mPhoneEditText.getText().toString().trim();
 				if (mPhone != null && !mPhone.equals("")) {
-					Map<String, Object> params1 = new HashMap<String, Object>();
-					params1.put("mobile", mPhone);
-					ConnectionManager.getManager().getScodeRequest(params1,
+					Map<String, Object> params = new HashMap<String, Object>();
+					params.put("mobile", mPhone);
+					ConnectionManager.getManager().getScodeRequest(params,
 							mGetCodeHandler);
 				} else {
 					Toast.makeText(RegisterActivity.this, "请填写手机号",

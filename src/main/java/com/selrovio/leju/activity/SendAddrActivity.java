@@ -31,12 +31,12 @@ public class SendAddrActivity extends Activity {
 	private EditText mAddrEditText;
 	private EditText mPhoneEditText;
 	private EditText mNameEditText;
-	private List<String> mNameList = new ArrayList<String>();
+	private List<String> mAreaNameList = new ArrayList<String>();
 	private Button mButton;
 	private User user = AccountManager.getManager().getUser();
-	private String mAddrId;
+	private String mAreaId;
 	private ImageView mBackImageView;
-	private List<Addr> mAddrsList;
+	private List<Addr> mAreaList;
 	private String toastString;
 	private List<GetAddr> mAddrList;
 
@@ -44,7 +44,7 @@ public class SendAddrActivity extends Activity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_send_addr);
-		mAddrsList = new ArrayList<Addr>();
+		mAreaList = new ArrayList<Addr>();
 		mAddrEditText = (EditText) findViewById(R.id.send_edit_addr);
 		mPhoneEditText = (EditText) findViewById(R.id.send_edit_phone);
 		mNameEditText = (EditText) findViewById(R.id.send_edit_name);
@@ -54,7 +54,7 @@ public class SendAddrActivity extends Activity {
 		params.put("uid", user.getId());
 		params.put("token", user.getToken());
 		ConnectionManager.getManager().AddrListRequest(params, mAddrListHandler);
-		ConnectionManager.getManager().AreaListRequest(null, handler);
+		ConnectionManager.getManager().AreaListRequest(null, mAreaListHandler);
 		mSpinner.setPrompt("请选择区域");
 		mButton.setOnClickListener(new View.OnClickListener() {
 			@Override
@@ -67,19 +67,19 @@ public class SendAddrActivity extends Activity {
 				params.put("uid", user.getId());
 				params.put("token", user.getToken());
 				params.put("area_id", 1);
-				params.put("business_id", mAddrId);
+				params.put("business_id", mAreaId);
 				params.put("name", name);
 				params.put("mobile", mobile);
 				params.put("addr", addr);
 				ConnectionManager.getManager().SendAddrRequest(params,
-						mRegisterHandler);
+						mSendAddrHandler);
 			}
 		});
 		mSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 			@Override
 			public void onItemSelected(AdapterView<?> parent, View view,
 					int position, long id) {
-				mAddrId = mAddrsList.get(position).getId();
+				mAreaId = mAreaList.get(position).getId();
 			}
 
 			@Override
@@ -96,7 +96,7 @@ public class SendAddrActivity extends Activity {
 	}
 
 	// 添加送货地址监听
-	private Handler mRegisterHandler = new Handler() {
+	private Handler mSendAddrHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
@@ -115,7 +115,7 @@ public class SendAddrActivity extends Activity {
 	};
 
 	// 区域列表监听
-	private Handler handler = new Handler() {
+	private Handler mAreaListHandler = new Handler() {
 		@SuppressWarnings("unchecked")
 		@Override
 		public void handleMessage(Message msg) {
@@ -123,13 +123,13 @@ public class SendAddrActivity extends Activity {
 				Map<String, Object> map = (Map<String, Object>) msg.obj;
 				int status = (Integer) map.get("status");
 				if (status == 1) {
-					mAddrsList = (List<Addr>) map.get("list");
-					for (int i = 0; i < mAddrsList.size(); i++) {
-						mNameList.add(mAddrsList.get(i).getName());
+					mAreaList = (List<Addr>) map.get("list");
+					for (int i = 0; i < mAreaList.size(); i++) {
+						mAreaNameList.add(mAreaList.get(i).getName());
 					}
 					ArrayAdapter<String> mAdapter = new ArrayAdapter<String>(
 							SendAddrActivity.this,
-							android.R.layout.simple_spinner_item, mNameList);
+							android.R.layout.simple_spinner_item, mAreaNameList);
 					mSpinner.setAdapter(mAdapter);// 区域
 				}
 			} else {

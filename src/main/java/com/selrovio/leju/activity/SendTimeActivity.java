@@ -19,7 +19,7 @@ import java.util.Calendar;
 public class SendTimeActivity extends Activity {
 	private Button mButton;
 	private EditText mContentEditText;
-	private TextView mTimeEditText;
+	private TextView mTimeTextView;
 	private DatePicker datepicker;
 	private TimePicker timepicker;
 	int HourOfDay = 0;
@@ -39,9 +39,9 @@ public class SendTimeActivity extends Activity {
 				finish();
 			}
 		});
-		mTimeEditText = (TextView) findViewById(R.id.send_time_edit);// 设定送货时间
+		mTimeTextView = (TextView) findViewById(R.id.send_time_edit);// 设定送货时间
 		mContentEditText = (EditText) findViewById(R.id.send_message_edit);// 送货留言
-		mTimeEditText.setOnClickListener(new View.OnClickListener() {
+		mTimeTextView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				pickerShow();
@@ -83,7 +83,7 @@ public class SendTimeActivity extends Activity {
 				// DatePicker的月份从0开始
 				int month = datepicker.getMonth() + 1;
 				int day_of_month = datepicker.getDayOfMonth();
-				mTimeEditText.setText(year + "-" + month + "-" + day_of_month
+				mTimeTextView.setText(year + "-" + month + "-" + day_of_month
 						+ "  " + HourOfDay + ":" + Minute);
 			}
 		});

@@ -40,7 +40,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
     private ViewRight viewRight;
     /**
      * The order of this list sets the tab positions: viewMiddle is 0 and viewRight is 1. viewLeft
-     * is not in it, so getPositon returns -1 for it and its title is never set.
+     * is not in it, so getPosition returns -1 for it and its title is never set.
      */
     private ArrayList<View> mViewArray = new ArrayList<View>();
     private ListHolder mListView;
@@ -73,7 +73,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
         loadingDialog.show();
 
         initView();
-        initVaule();
+        initValue();
         initListener();
 
         mList = new ArrayList<Business>();
@@ -99,7 +99,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
         viewRight = new ViewRight(getActivity());
     }
 
-    private void initVaule() {
+    private void initValue() {
         mViewArray.add(viewMiddle);
         mViewArray.add(viewRight);
         ArrayList<String> mTextArray = new ArrayList<String>();
@@ -117,7 +117,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
 
             @Override
             public void getValue(String distance, String showText) {
-                onRefresha(viewLeft, showText);
+                closeFilterAndSetTitle(viewLeft, showText);
             }
         });
 
@@ -125,7 +125,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
 
             @Override
             public void getValue(String showText) {
-                onRefresha(viewMiddle, showText);
+                closeFilterAndSetTitle(viewMiddle, showText);
             }
 
 			@Override
@@ -148,7 +148,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
 
             @Override
             public void getValue(String sort, String showText) {
-                onRefresha(viewRight, showText);
+                closeFilterAndSetTitle(viewRight, showText);
                 // The list is cleared so that the hot-sorted result replaces the current one.
                 // mSort is kept so a later pull-refresh or load-more keeps this order.
                 mList.clear();
@@ -206,10 +206,10 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
 
 
     // 收起筛选栏并更新对应标题
-    private void onRefresha(View v, String showText) {
+    private void closeFilterAndSetTitle(View v, String showText) {
         expandTabView.onPressBack();
 
-        int position = getPositon(v);
+        int position = getPosition(v);
         // The title is rewritten only when it changes, and a view not in mViewArray (-1) is
         // skipped.
         if (position >= 0 && !expandTabView.getTitle(position).equals(showText)) {
@@ -217,7 +217,7 @@ public class TabBusinessFragment extends BaseFragment implements ListHolder.IXLi
         }
     }
 
-    private int getPositon(View tView) {
+    private int getPosition(View tView) {
 
         for (int i = 0; i < mViewArray.size(); i++) {
             if (mViewArray.get(i) == tView) {

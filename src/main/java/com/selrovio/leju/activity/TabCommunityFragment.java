@@ -29,7 +29,7 @@ import java.util.Map;
 
 /**
  * Forum list for the current village, with pull-to-refresh and load-more. Every list request sends
- * its reply to mVillageListHandler.
+ * its reply to mForumListHandler.
  */
 public class TabCommunityFragment extends BaseFragment implements ListHolder.IXListViewListener {
 	private ListHolder mListView;
@@ -63,7 +63,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		mListView.setXListViewListener(this);
 		loadingDialog = new LoadingDialog(getActivity());
 		loadingDialog.setMessage("贴子加载中…………");
-		// The dialog stays up until the first reply of any kind reaches mVillageListHandler.
+		// The dialog stays up until the first reply of any kind reaches mForumListHandler.
 		loadingDialog.show();
 		adapter = new VillageForumListViewAdapter(getActivity(), mList);
 		mListView.setAdapter(adapter);
@@ -72,7 +72,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		map.put("token", user.getToken());
 		map.put("communityid", village.getId());
 		Log.i("Log.i","message__________" +user.getId()+"___"+village.getId());
-		ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+		ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 		mWriteImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -84,7 +84,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		return view;
 	}
 	
-	private Handler mVillageListHandler = new Handler() {
+	private Handler mForumListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			// All forum requests share this handler, so it first clears whichever progress state
 			// started the request: the first-load dialog, the pull-to-refresh header or the
@@ -131,7 +131,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 				map.put("communityid", village.getId());
 				// This asks for the first 10 posts with no "p", in place of the posts shown.
 				map.put("num", 10);
-				ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+				ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 			break;
 
 		default:
@@ -165,7 +165,7 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		map.put("uid", user.getId());
 		map.put("token", user.getToken());
 		map.put("communityid", village.getId());
-		ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+		ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 		isRefreshing = true;
 	}
 	
@@ -181,6 +181,6 @@ public class TabCommunityFragment extends BaseFragment implements ListHolder.IXL
 		map.put("p", page);
 		map.put("num", 10);
 		Log.i("Log.i","message__________" +user.getId()+"___"+village.getId());
-		ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+		ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 	}
 }

@@ -38,9 +38,9 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 	private ArrayList<Banner> mSlideImageList;
 	private SlideImageAdapter mImgAdapter;
 	
-	private RelativeLayout mGoVillageImageView;
-	private RelativeLayout mGoLifeImageView;
-	private RelativeLayout mGoPhoneImageView;
+	private RelativeLayout mGoVillageLayout;
+	private RelativeLayout mGoLifeLayout;
+	private RelativeLayout mGoPhoneLayout;
 	
 	private TextView mTitleTextView;
 	
@@ -64,18 +64,18 @@ public class TabHomePageFragment extends BaseFragment implements View.OnClickLis
 		View view = inflater.inflate(R.layout.fragment_homepage, container, false);
 		setCreateView(view);
 		mSlideImageView = (SlideImageView) view.findViewById(R.id.homepage_slide_imageview);
-		mGoVillageImageView = (RelativeLayout) view.findViewById(R.id.homepage_lay_govillage);
-		mGoLifeImageView = (RelativeLayout) view.findViewById(R.id.homepage_lay_life);
-		mGoPhoneImageView = (RelativeLayout) view.findViewById(R.id.homepage_lay_phone);
+		mGoVillageLayout = (RelativeLayout) view.findViewById(R.id.homepage_lay_govillage);
+		mGoLifeLayout = (RelativeLayout) view.findViewById(R.id.homepage_lay_life);
+		mGoPhoneLayout = (RelativeLayout) view.findViewById(R.id.homepage_lay_phone);
 		
 		mTitleTextView = (TextView) view.findViewById(R.id.head_title_text);
 		
 		mListView = (ScrollListView) view.findViewById(R.id.homepage_listview);
 		mListView.setFocusable(false);
 		
-		mGoVillageImageView.setOnClickListener(this);
-		mGoLifeImageView.setOnClickListener(this);
-		mGoPhoneImageView.setOnClickListener(this);
+		mGoVillageLayout.setOnClickListener(this);
+		mGoLifeLayout.setOnClickListener(this);
+		mGoPhoneLayout.setOnClickListener(this);
 		
 		// This requires a current village, because getName is called on it with no null check.
 		mTitleTextView.setText(AccountManager.getManager().getVillage().getName());

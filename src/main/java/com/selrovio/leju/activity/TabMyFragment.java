@@ -77,8 +77,8 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener{
 				// other value opens shop management. This reads the user captured in onCreateView,
 				// not the one re-read in onResume.
 				if(user.getShopid().equals("0")){
-					Intent jionIntent = new Intent(v.getContext(),JoinApplyActivity.class);
-					startActivity(jionIntent);
+					Intent joinIntent = new Intent(v.getContext(),JoinApplyActivity.class);
+					startActivity(joinIntent);
 				}else {
 					Intent managerIntent = new Intent(v.getContext(),BusinessManagerActivity.class);
 					startActivity(managerIntent);
@@ -129,8 +129,8 @@ public class TabMyFragment extends BaseFragment implements View.OnClickListener{
 			
 			@Override
 			public void onClick(View v) {
-				Intent protectActivity = new Intent(v.getContext(),QuanActivity.class);
-				startActivity(protectActivity);
+				Intent quanIntent = new Intent(v.getContext(),QuanActivity.class);
+				startActivity(quanIntent);
 			}
 		});
 		return view; 

@@ -41,7 +41,7 @@ public class TabQiangFragment extends BaseFragment {
 	private Map<String, Object> param ;
 	private QiangListViewAdapter adapter;
 	private ImageView mZhuanImageView;
-	private Animation hyperspaceJumpAnimation;
+	private Animation rotateAnimation;
 	Timer timer;
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -67,9 +67,8 @@ public class TabQiangFragment extends BaseFragment {
 		@SuppressWarnings("deprecation")
 		SimpleDateFormat formatter=new SimpleDateFormat("yyyy年MM月dd日");
 		Date curDate = new Date(System.currentTimeMillis());//获取当前时间
-		String  str = formatter.format(curDate);  
-		tv_date.setText(str);
-		hyperspaceJumpAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_animation_goon);
+		tv_date.setText(formatter.format(curDate));
+		rotateAnimation = AnimationUtils.loadAnimation(getActivity(), R.anim.loading_animation_goon);
 		mZhuanImageView.setVisibility(View.GONE);
 		
 		//上线切换手动抢单的按钮
@@ -78,7 +77,7 @@ public class TabQiangFragment extends BaseFragment {
 			public void onClick(View v) {
 				tv_downline.setVisibility(View.VISIBLE);  // 下线按钮显示
 				mZhuanImageView.setVisibility(View.VISIBLE);  //旋转抢单图标的显示
-				mZhuanImageView.startAnimation(hyperspaceJumpAnimation); //执行旋转动画
+				mZhuanImageView.startAnimation(rotateAnimation); //执行旋转动画
 				tv_online.setBackgroundResource(R.drawable.qiang_xia);  //设置上线按钮背景图片
 				tv_online.setText("抢单中"); //显示文字抢单中
 				// Disabling the online button keeps a second timer from starting while one is
@@ -90,7 +89,7 @@ public class TabQiangFragment extends BaseFragment {
 				// call below, two requests go out at the start.
 				timer.scheduleAtFixedRate(new Mytask(), 1, 5 * 1000);
 				//先执行一次 抢单。 
-				ConnectionManager.getManager().QiangListRequest(param, mVillageListHandler);
+				ConnectionManager.getManager().QiangListRequest(param, mQiangListHandler);
 			}
 		});
 		//点击下线的时候，取消抢单，恢复原来的样子
@@ -117,10 +116,10 @@ public class TabQiangFragment extends BaseFragment {
 		public void run() {
 			// This runs on the Timer's own thread. The reply comes back through the Handler, which
 			// is bound to the thread that created the fragment.
-			ConnectionManager.getManager().QiangListRequest(param, mVillageListHandler);
+			ConnectionManager.getManager().QiangListRequest(param, mQiangListHandler);
 		}
 	}
-	private Handler mVillageListHandler = new Handler() {
+	private Handler mQiangListHandler = new Handler() {
 		public void handleMessage(Message msg) {
 			if (msg.what == HttpEventHandler.NET_CONNECTION_SUCCESS) {
 				@SuppressWarnings("unchecked")

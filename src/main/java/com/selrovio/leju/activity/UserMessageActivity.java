@@ -45,8 +45,8 @@ import org.apache.http.message.BasicNameValuePair;
  */
 public class UserMessageActivity extends Activity {
 
-	private TextView nickname;
-	private EditText nickname2;
+	private TextView mNickNameTextView;
+	private EditText mNickNameEditText;
 	private ImageView mImageViewBack;
 	private CircleImageView mImageView;
 	public static final int REQUEST_CAMERA_IMAGE = 1;
@@ -56,8 +56,8 @@ public class UserMessageActivity extends Activity {
 	private Button mChangeButton;
 	private User mUser;
 
-	private String url2 = "http://app.example/App/Upload/upload_img";
-	private String mContents;
+	private String uploadUrl = "http://app.example/App/Upload/upload_img";
+	private String mNickName;
 	private String toastString;
 	private DisplayImageOptions options;
 
@@ -124,8 +124,8 @@ public class UserMessageActivity extends Activity {
 				.build();
 
 		mImageViewBack = (ImageView) findViewById(R.id.image_back);
-		nickname = (TextView) findViewById(R.id.user_name);
-		nickname2 = (EditText) findViewById(R.id.my_nick_name);
+		mNickNameTextView = (TextView) findViewById(R.id.user_name);
+		mNickNameEditText = (EditText) findViewById(R.id.my_nick_name);
 		mImageView = (CircleImageView) findViewById(R.id.img_user_img);
 		mChangePassLayout = (RelativeLayout) findViewById(R.id.changepass_view);
 		mChangeButton = (Button) findViewById(R.id.btn_change_user);
@@ -134,10 +134,10 @@ public class UserMessageActivity extends Activity {
 		// there is none.
 		mUser = AccountManager.getManager().getUser();
 		//设置个人中心的用户昵称
-		nickname.setText(mUser.getNickname());
+		mNickNameTextView.setText(mUser.getNickname());
 
 		//设置个人中心的用户昵称
-		nickname2.setText(mUser.getNickname());
+		mNickNameEditText.setText(mUser.getNickname());
 
 		mChangePassLayout.setOnClickListener(new View.OnClickListener() {
 			public void onClick(View v) {
@@ -164,7 +164,7 @@ public class UserMessageActivity extends Activity {
 		mChangeButton.setOnClickListener(new View.OnClickListener() {
 
 			public void onClick(View v) {
-				mContents = nickname2.getText().toString();
+				mNickName = mNickNameEditText.getText().toString();
 									 
 				MultiUpload.IuploadProgress iuploadProgress =new MultiUpload.IuploadProgress() {
 							@Override
@@ -195,9 +195,9 @@ public class UserMessageActivity extends Activity {
 				 files.put(new File(disposeImagePath), "files[]");
 
 				//上传
-				MultiUpload multiUpload=new MultiUpload(url2, iuploadProgress ,UserMessageActivity.this);
+				MultiUpload multiUpload=new MultiUpload(uploadUrl, iuploadProgress ,UserMessageActivity.this);
 				//图片上传动作
-				multiUpload.uploadimage(texts, files,mContents);
+				multiUpload.uploadimage(texts, files,mNickName);
 				// The activity closes right after the upload starts. The progress callbacks are
 				// empty, so no result is reported on this screen.
 				finish();

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public class VillageActivity extends Activity implements LocationListener, TextWatcher, View.OnClickListener{
 
-	private ListView mBusinessListView;
+	private ListView mVillageListView;
 	private VillageListViewAdapter mAdapter;
 	private List<Village> mListData;
 	private List<Village> mOriginListData = new ArrayList<Village>();
@@ -101,7 +101,7 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 					// them.
 					mAdapter = new VillageListViewAdapter(VillageActivity.this, mListData);
 					mAdapter.enableLocation(isSorted);
-					mBusinessListView.setAdapter(mAdapter);
+					mVillageListView.setAdapter(mAdapter);
 				}
 				break;
 			default:
@@ -113,8 +113,8 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 	};
 
 	@Override
-	protected void onCreate(Bundle savedInstanceStatee) {
-		super.onCreate(savedInstanceStatee);
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_village);
 		ActivityManager.addActivity(this);
 		
@@ -125,7 +125,7 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 			startActivity(intent);
 		}
 		
-		mBusinessListView = (ListView)findViewById(R.id.homepage_listview);
+		mVillageListView = (ListView)findViewById(R.id.homepage_listview);
 
 		searchEdit = (EditText)findViewById(R.id.homepage_edittext);
 		searchEdit.addTextChangedListener(this);
@@ -142,8 +142,7 @@ public class VillageActivity extends Activity implements LocationListener, TextW
 
 		ConnectionManager.getManager().VillageListRequest(null, mVillageListHandler);
 		if (GpsManager.isSystemLocationOpen(this)) {
-			GpsManager gpsManager = GpsManager.getInstance();
-			gpsManager.requestLocate(this, gpsHandler);
+			GpsManager.getInstance().requestLocate(this, gpsHandler);
 		}else{
 			Toast.makeText(this, "定位未打开！", Toast.LENGTH_LONG).show();
 		}

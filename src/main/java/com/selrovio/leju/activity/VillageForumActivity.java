@@ -31,7 +31,7 @@ import java.util.Map;
 public class VillageForumActivity extends Activity implements ListHolder.IXListViewListener{
 
 	private ImageView mBackImageView;
-	private ImageView imageView;
+	private ImageView mWriteImageView;
 	private LoadingDialog loadingDialog;
 	private User user;
 	private Village village;
@@ -54,7 +54,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 		mListView.setPullLoadEnable(true);
 		mListView.setXListViewListener(this);
 		
-		imageView = (ImageView)findViewById(R.id.write_forum);
+		mWriteImageView = (ImageView)findViewById(R.id.write_forum);
 		
         mList = new ArrayList<Forum>();
         adapter = new VillageForumListViewAdapter(this, mList);
@@ -73,7 +73,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
         map.put("p", 1);
         map.put("num", 10);
 		
-        ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+        ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 		
         mBackImageView = (ImageView)findViewById(R.id.image_back);
         mBackImageView.setOnClickListener(new View.OnClickListener() {
@@ -83,7 +83,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 				finish();
 			}
 		});
-        imageView.setOnClickListener(new View.OnClickListener() {
+        mWriteImageView.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
 			public void onClick(View v) {
@@ -120,7 +120,7 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 			map.put("uid", user.getId());
 			map.put("token", user.getToken());
 	        map.put("communityid", village.getId());
-			ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+			ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 			// This flag tells the handler to stop the refresh header when the reply arrives.
 			isRefreshing = true;
 		}
@@ -138,10 +138,10 @@ public class VillageForumActivity extends Activity implements ListHolder.IXListV
 	        map.put("p", page);
 	        map.put("num", 10);
 			
-	        ConnectionManager.getManager().ForumListRequest(map, mVillageListHandler);
+	        ConnectionManager.getManager().ForumListRequest(map, mForumListHandler);
 		}
 	
-	 private Handler mVillageListHandler = new Handler() {
+	 private Handler mForumListHandler = new Handler() {
 
 			@Override
 			public void handleMessage(Message msg) {
