@@ -62,9 +62,9 @@ public class ConnectionManager extends BaseConnectionManager {
 	public void checkVersionRequest(Map<String, Object> params,
 			Handler eventHanlder) {
 		// Every request method here follows the same two steps. It wraps the caller's params and
-		// Handler in an HttpEventHandler tagged with its HttpEventHandler.EVENT_ id, then passes all three to the base
-		// class's three-argument overload of the same name. Each method uses a different id and no
-		// two share one, so give any new request an EVENT_ id not already used in this class.
+		// Handler in an HttpEventHandler tagged with its EVENT_ id, then passes all three to the
+		// base class's three-argument overload of the same name. Each method uses a different id
+		// and no two share one, so give any new request an EVENT_ id not already used here.
 		HttpRequestListener listener = new HttpEventHandler(
 				HttpEventHandler.EVENT_CHECK_VERSION, params, eventHanlder);
 		checkVersionRequest(params, eventHanlder, listener);
