@@ -55,9 +55,9 @@ public class ViewMiddle extends LinearLayout implements ViewBaseAction {
 	}
 	
 	/**
-	 * Selects the group whose name equals groupName, then the sub-kind matching subName. If either is
-	 * null, nothing changes. If no group matches, both stored positions keep their values, but the
-	 * lists are still scrolled to them.
+	 * Selects the group whose name equals groupName, then the sub-kind matching subName. If
+	 * either is null, nothing changes. If no group matches, both stored positions keep their
+	 * values, but the lists are still scrolled to them.
 	 */
 	public void updateShowText(String groupName, String subName) {
 		if (groupName == null || subName == null) {
